@@ -1,0 +1,11 @@
+package com.prilazo.tools.demo.present;
+
+import android.view.View;
+
+public interface IUserView {
+    void showDialog(View view);
+    void dismissDialog();
+    void showToast(String message);
+    void finishAcitivty();
+    void hideSoft(View view);
+}
