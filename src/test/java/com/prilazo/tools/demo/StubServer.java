@@ -17,12 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
  * await() runs the main looper until a condition holds.
  */
 public final class StubServer {
-    private static String base;
+    /** Kept in a system property, as Robolectric loads this class anew for every test class. */
+    private static final String STARTED = "zufang.stub.started";
 
     private StubServer() {
     }
 
     public static synchronized String start() throws Exception {
+        String base = System.getProperty(STARTED);
         if (base == null) {
             int port;
             try (ServerSocket socket = new ServerSocket(0)) {
@@ -48,6 +50,7 @@ public final class StubServer {
             drain.setDaemon(true);
             drain.start();
             base = "http://127.0.0.1:" + port + "/";
+            System.setProperty(STARTED, base);
         }
         System.setProperty(XApi.SERVER_PROPERTY, base);
         return base;
