@@ -1,0 +1,14 @@
+package com.prilazo.tools.demo.model;
+
+public class Lianxiren {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
