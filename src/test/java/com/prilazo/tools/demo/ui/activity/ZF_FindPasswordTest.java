@@ -1,0 +1,31 @@
+package com.prilazo.tools.demo.ui.activity;
+
+import com.prilazo.tools.demo.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZF_FindPasswordTest {
+
+    @Test
+    public void setsANewPasswordWithTheSmsCode() throws Exception {
+        StubServer.start();
+        String phone = LoginAccounts.register("old");
+        ZF_FindPassword find = Robolectric.buildActivity(ZF_FindPassword.class).setup().get();
+        find.etPhone.setText(phone);
+        find.btnGetcode.performClick();
+        StubServer.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        find.etCode.setText(LoginAccounts.smsCode(phone));
+        find.etPassword.setText("new");
+        find.btnSubmit.performClick();
+        StubServer.await(find::isFinishing);
+        assertEquals(1, LoginAccounts.login(phone, "new"));
+        assertEquals(0, LoginAccounts.login(phone, "old"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.prilazo.tools.demo.ui.activity;
+
+import android.os.Looper;
+
+import com.prilazo.tools.demo.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZF_RegisterTest {
+    private ZF_Register register;
+    private String phone;
+
+    @Before
+    public void open() throws Exception {
+        StubServer.start();
+        register = Robolectric.buildActivity(ZF_Register.class).setup().get();
+        phone = LoginAccounts.newPhone();
+        register.etPhone.setText(phone);
+        register.btnGetcode.performClick();
+        StubServer.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        register.etPassword.setText("pw");
+    }
+
+    @Test
+    public void registersWithTheSmsCode() throws Exception {
+        register.etCode.setText(LoginAccounts.smsCode(phone));
+        register.btnSubmit.performClick();
+        StubServer.await(register::isFinishing);
+        assertEquals(1, LoginAccounts.login(phone, "pw"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        register.etCode.setText("x");
+        register.btnSubmit.performClick();
+        StubServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+        assertEquals(0, LoginAccounts.login(phone, "pw"));
+    }
+
+    @Test
+    public void emptyFieldsSendNothing() {
+        register.etPassword.setText("");
+        register.btnSubmit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机号、验证码和密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}
