@@ -27,11 +27,11 @@ import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.model.ADInfo;
 import com.prilazo.tools.demo.model.UserInfo;
 import com.prilazo.tools.demo.net.IApi;
-import com.prilazo.tools.demo.ui.activity.ZF_BOOK;
+import com.prilazo.tools.demo.ui.activity.ZF_WriteBook;
 import com.prilazo.tools.demo.ui.activity.ZF_ChuShou;
 import com.prilazo.tools.demo.ui.activity.ZF_City;
 import com.prilazo.tools.demo.ui.activity.ZF_Login;
-import com.prilazo.tools.demo.ui.activity.ZF_Release2;
+import com.prilazo.tools.demo.ui.activity.ZF_Fabu;
 import com.prilazo.tools.demo.widget.ObservableScrollView;
 import com.prilazo.tools.demo.widget.ScrollListView;
 import com.prilazo.tools.demo.widget.factory.CycleViewPager;
@@ -221,12 +221,12 @@ public class ZF_HomeFragment1 extends XFragment {
                 break;
             case R.id.ll_writebook:
                 intent = new Intent();
-                intent = new Intent(getActivity(), ZF_BOOK.class);
+                intent = new Intent(getActivity(), ZF_WriteBook.class);
                 startActivity(intent);
                 break;
             case R.id.ll_fabu:
                 intent = new Intent();
-                intent = new Intent(getActivity(), ZF_Release2.class);
+                intent = new Intent(getActivity(), ZF_Fabu.class);
                 startActivity(intent);
                 break;
             case R.id.ll1:
