@@ -1,5 +1,8 @@
 package com.prilazo.tools.demo.ui.activity;
 
+import android.os.Looper;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prilazo.iframe.net.XApi;
@@ -13,6 +16,8 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Accounts on the stand-in server for the login and listing-form tests. */
 final class LoginAccounts {
@@ -29,6 +34,12 @@ final class LoginAccounts {
         try (Response response = XApi.getInstance().getClient().newCall(request).execute()) {
             return new JsonParser().parse(response.body().string()).getAsJsonObject();
         }
+    }
+
+    /** A tap, then the main looper runs (ButterKnife ignores a second tap until it has). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String newPhone() {

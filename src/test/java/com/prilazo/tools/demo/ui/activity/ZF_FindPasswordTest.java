@@ -19,11 +19,11 @@ public class ZF_FindPasswordTest {
         String phone = LoginAccounts.register("old");
         ZF_FindPassword find = Robolectric.buildActivity(ZF_FindPassword.class).setup().get();
         find.etPhone.setText(phone);
-        find.btnGetcode.performClick();
+        LoginAccounts.tap(find.btnGetcode);
         StubServer.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         find.etCode.setText(LoginAccounts.smsCode(phone));
         find.etPassword.setText("new");
-        find.btnSubmit.performClick();
+        LoginAccounts.tap(find.btnSubmit);
         StubServer.await(find::isFinishing);
         assertEquals(1, LoginAccounts.login(phone, "new"));
         assertEquals(0, LoginAccounts.login(phone, "old"));

@@ -1,6 +1,5 @@
 package com.prilazo.tools.demo.ui.activity;
 
-import android.os.Looper;
 
 import com.prilazo.tools.demo.StubServer;
 
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZF_RegisterTest {
@@ -26,7 +24,7 @@ public class ZF_RegisterTest {
         register = Robolectric.buildActivity(ZF_Register.class).setup().get();
         phone = LoginAccounts.newPhone();
         register.etPhone.setText(phone);
-        register.btnGetcode.performClick();
+        LoginAccounts.tap(register.btnGetcode);
         StubServer.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         register.etPassword.setText("pw");
     }
@@ -34,7 +32,7 @@ public class ZF_RegisterTest {
     @Test
     public void registersWithTheSmsCode() throws Exception {
         register.etCode.setText(LoginAccounts.smsCode(phone));
-        register.btnSubmit.performClick();
+        LoginAccounts.tap(register.btnSubmit);
         StubServer.await(register::isFinishing);
         assertEquals(1, LoginAccounts.login(phone, "pw"));
     }
@@ -42,7 +40,7 @@ public class ZF_RegisterTest {
     @Test
     public void aWrongCodeIsRefused() throws Exception {
         register.etCode.setText("x");
-        register.btnSubmit.performClick();
+        LoginAccounts.tap(register.btnSubmit);
         StubServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
         assertEquals(0, LoginAccounts.login(phone, "pw"));
@@ -51,8 +49,7 @@ public class ZF_RegisterTest {
     @Test
     public void emptyFieldsSendNothing() {
         register.etPassword.setText("");
-        register.btnSubmit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginAccounts.tap(register.btnSubmit);
         assertEquals("手机号、验证码和密码不能为空", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,105 @@
+package com.prilazo.tools.demo.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.prilazo.tools.demo.R;
+import com.prilazo.tools.demo.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZF_WriteBookTest {
+    private String token;
+    private ZF_WriteBook form;
+
+    @Before
+    public void open() throws Exception {
+        StubServer.start();
+        token = LoginAccounts.token();
+        form = Robolectric.buildActivity(ZF_WriteBook.class).setup().get();
+        StubServer.await(() -> !form.dataList.isEmpty());
+    }
+
+    /** Opens the area dropdown and picks its first row (朝阳区, 101). */
+    static void pickFirstArea(Activity form) {
+        LoginAccounts.tap(form.findViewById(R.id.tv_value));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void writesAnEntryWithAnImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+
+        LoginAccounts.tap(form.btnSubmitImg);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        StubServer.await(() -> form.imageurl.startsWith("http"));
+        assertEquals(100, form.Progressbar.getProgress());
+
+        pickFirstArea(form);
+        form.etSize.setText("90");
+        form.etTitle.setText("望京两居");
+        form.etUsername.setText("王");
+        form.etUserphone.setText("13800000000");
+        form.etPrice2.setText("300");
+        LoginAccounts.tap(form.btnSubmit);
+        StubServer.await(form::isFinishing);
+
+        JsonObject row = LoginAccounts.api("fcweb/public/api/selfbds/showbds", "token", token)
+                .getAsJsonObject("msg").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("望京两居", row.get("title").getAsString());
+        assertEquals(form.imageurl, row.get("img_url").getAsString());
+        assertEquals("300万", row.get("price").getAsString());
+    }
+
+    @Test
+    public void thePriceFieldsClearEachOther() {
+        form.etPrice.setText("2000");
+        form.etPrice2.setText("150");
+        assertEquals("", form.etPrice.getText().toString());
+        form.etPrice.setText("2500");
+        assertEquals("", form.etPrice2.getText().toString());
+        assertEquals("2500", form.etPrice.getText().toString());
+    }
+
+    @Test
+    public void submitNamesTheFirstMissingField() {
+        String[] expected = {"请选择区域", "面积不能为空", "标题不能为空", "联系人不能为空", "电话不能为空"};
+        Runnable[] fill = {() -> pickFirstArea(form), () -> form.etSize.setText("90"),
+                () -> form.etTitle.setText("t"), () -> form.etUsername.setText("n"), () -> { }};
+        for (int i = 0; i < expected.length; i++) {
+            LoginAccounts.tap(form.btnSubmit);
+            assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
+            fill[i].run();
+        }
+    }
+}
