@@ -266,7 +266,7 @@ public class ZF_Login extends XActivity {
         progressDialog.setCancelable(true);
         progressDialog.show();//显示进度条
 
-        String downloadUrl = "http://exampleco.example/download/app.apk";
+        String downloadUrl = XApi.toServer("http://exampleco.example/download/app.apk");
         /*
             启动异步任务下载，下载过程中更新主线程进度条，下载完成后启动安装
          */

@@ -111,7 +111,7 @@ public class ZF_Seting extends XActivity {
                 break;
             case R.id.btn_personinfo:
                 Intent intent1 = new Intent(getApplicationContext(), ZF_PersonInfo.class);
-                intent1.putExtra("id", getIntent().getStringExtra("id"));
+                intent1.putExtra("id", map.get("id"));
                 intent1.putExtra("user_nickname", getIntent().getStringExtra("user_nickname"));
                 // Request code 1 must match the check in onActivityResult. Otherwise a profile
                 // change will not set backCode.

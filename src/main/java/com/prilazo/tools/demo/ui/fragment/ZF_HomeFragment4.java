@@ -34,7 +34,7 @@ import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.model.UserInfo;
 import com.prilazo.tools.demo.model.Version;
 import com.prilazo.tools.demo.net.IApi;
-import com.prilazo.tools.demo.ui.activity.ZF_BOOK;
+import com.prilazo.tools.demo.ui.activity.ZF_WriteBook;
 import com.prilazo.tools.demo.ui.activity.ZF_Collect;
 import com.prilazo.tools.demo.ui.activity.ZF_KeFu;
 import com.prilazo.tools.demo.ui.activity.ZF_Login;
@@ -192,7 +192,7 @@ public class ZF_HomeFragment4 extends XFragment {
                 startActivity(intent);
                 break;
             case R.id.btn_book:
-                intent = new Intent(getActivity(), ZF_BOOK.class);
+                intent = new Intent(getActivity(), ZF_WriteBook.class);
                 startActivity(intent);
                 break;
             case R.id.btn_book2:
@@ -357,7 +357,7 @@ public class ZF_HomeFragment4 extends XFragment {
         progressDialog.setCancelable(true);
         progressDialog.show();
         
-        String downloadUrl = "http://appvendor.example/download/fcjl.apk";
+        String downloadUrl = XApi.toServer("http://appvendor.example/download/fcjl.apk");
         // The dialog is handed to the task, which updates and dismisses it on the main thread.
         new MyTask(progressDialog).execute(downloadUrl);
     }
