@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +26,6 @@ public class ZF_CityTest {
         StubServer.start();
     }
 
-    static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void provincesThenCitiesThenSaved() throws Exception {
         ZF_City city = Robolectric.buildActivity(ZF_City.class).setup().get();
@@ -36,12 +33,12 @@ public class ZF_CityTest {
         StubServer.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("广东", list.getAdapter().getItem(1));
 
-        click(list, 1);
+        Start.clickRow(list, 1);
         TextView title = city.findViewById(R.id.tv_title);
         StubServer.await(() -> "选择城市".contentEquals(title.getText()));
         assertEquals(2, list.getAdapter().getCount());
 
-        click(list, 1);
+        Start.clickRow(list, 1);
         SharedPreferences prefs = city.getSharedPreferences("cityinfo", Context.MODE_PRIVATE);
         assertEquals("3", prefs.getString("city_id", ""));
         assertEquals("深圳", prefs.getString("city_name", ""));
