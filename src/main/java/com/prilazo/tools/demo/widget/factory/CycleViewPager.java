@@ -96,10 +96,9 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
         return isCycle;
     }
 
-    /** Turns the automatic move to the next banner on or off; turning it on implies cycle mode. */
+    /** Turns the automatic move to the next banner on or off. */
     public void setWheel(boolean isWheel) {
         this.isWheel = isWheel;
-        isCycle = true;
         handler.removeCallbacks(runnable);
         if (isWheel) {
             handler.postDelayed(runnable, time);
