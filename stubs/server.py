@@ -409,7 +409,7 @@ ROUTES = {
     API + 'selfbds/showone': (showone, 'null'),
     API + 'multi/getjx': (getjx, 'text'), API + 'multi/getres': (getres, 'text'),
     API + 'multi/getcode': (getcode, 'text'), API + 'multi/showmulti': (showmulti, 'null'),
-    '/download/version.php': (version, 'text'), '/qq.php': (qq, 'text'), '/ajax.php': (ajax, 'text'),
+    '/download/version.php': (version, 'text'), '/qq.php': (qq, 'text'), '/ajax.php': (ajax, 'list'),
     '/stub/sms': (stub_sms, 'text'),
 }
 REFUSED = {'text': lambda reason: reason, 'null': lambda reason: None, 'list': lambda reason: []}
