@@ -1,5 +1,6 @@
 package com.prilazo.tools.demo.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -95,6 +96,9 @@ public class ZF_HomePage extends XActivity {
         switch (view.getId()) {
             case R.id.zf_ll1:
                 viewpage.setCurrentItem(0);
+                break;
+            case R.id.zf_ll2:
+                startActivity(new Intent(this, ZF_MyHouseBook.class));
                 break;
             case R.id.zf_ll4:
                 viewpage.setCurrentItem(1);

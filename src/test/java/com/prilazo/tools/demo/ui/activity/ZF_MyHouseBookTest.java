@@ -1,0 +1,137 @@
+package com.prilazo.tools.demo.ui.activity;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prilazo.iframe.net.XApi;
+import com.prilazo.tools.demo.R;
+import com.prilazo.tools.demo.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ZF_MyHouseBookTest {
+    private ZF_MyHouseBook book;
+
+    /** Calls the stand-in server's API the way the app does (parameters in the query string). */
+    static JsonObject api(String path, String... kv) throws Exception {
+        HttpUrl.Builder url = HttpUrl.parse(StubServer.start()).newBuilder().addPathSegments(path);
+        for (int i = 0; i < kv.length; i += 2) {
+            url.addQueryParameter(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url(url.build()).post(RequestBody.create(null, new byte[0])).build();
+        try (Response response = XApi.getInstance().getClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Registers and logs in a new user of city 1; saves the token where the screens read it. */
+    static String login() throws Exception {
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        api("fcweb/public/api/user/sendsms", "phone", phone);
+        String code = api("stub/sms", "phone", phone).get("msg").getAsString();
+        api("fcweb/public/api/user/doreg", "user_login", phone, "user_pass", "pw", "code", code, "city_id", "1");
+        String token = api("fcweb/public/api/user/dologin", "user_login", phone, "user_pass", "pw")
+                .getAsJsonObject("msg").get("token").getAsString();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cityinfo", 0).edit()
+                .putString("token", token).putString("city_id", "1").commit();
+        return token;
+    }
+
+    static void upbds(String token, String title, String area, String... kv) throws Exception {
+        String[] all = new String[kv.length + 14];
+        String[] base = {"token", token, "type", "3", "bd_type", "2", "area_id", area, "city_id", "1",
+                "title", title, "size", "90"};
+        System.arraycopy(base, 0, all, 0, 14);
+        System.arraycopy(kv, 0, all, 14, kv.length);
+        api("fcweb/public/api/selfbds/upbds", all);
+    }
+
+    private String title(int row) {
+        return book.getbdsList.get(row).get("title");
+    }
+
+    @Before
+    public void seed() throws Exception {
+        String token = login();
+        for (int i = 1; i <= 11; i++) {
+            upbds(token, "朝阳房" + i, "101");
+        }
+        upbds(token, "海淀房", "102", "descrip", "近地铁", "phone", "13800000000");
+        book = Robolectric.buildActivity(ZF_MyHouseBook.class).setup().get();
+        StubServer.await(() -> book.getbdsList.size() == 10);
+    }
+
+    @Test
+    public void listsFiltersPagesOpensAndDeletes() throws Exception {
+        ListView list = book.findViewById(R.id.listview);
+        assertEquals("海淀房", title(0));
+
+        // keyword
+        ((TextView) book.findViewById(R.id.et_search)).setText("海淀");
+        StubServer.await(() -> book.getbdsList.size() == 1);
+        assertEquals("海淀房", title(0));
+
+        // a row opens its detail
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(book).getNextStartedActivity();
+        assertEquals(ZF_Showing_Book.class.getName(), detail.getComponent().getClassName());
+        assertEquals("housebook", detail.getStringExtra("type"));
+        assertEquals("90m²", detail.getStringExtra("size"));
+        assertEquals("近地铁", detail.getStringExtra("descrip"));
+
+        // back to all entries; the row's delete removes it and reloads
+        ((TextView) book.findViewById(R.id.et_search)).setText("");
+        StubServer.await(() -> book.getbdsList.size() == 10);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        StubServer.await(() -> book.getbdsList.size() == 10 && !"海淀房".equals(title(0)));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+
+        // area 朝阳区 (the first area of city 1), then the next page when scrolled to the end
+        StubServer.await(() -> book.getareasList != null);
+        book.findViewById(R.id.ll_quyu).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView areas = popup.getContentView().findViewById(R.id.listview);
+        areas.performItemClick(null, 0, 0);
+        assertEquals("朝阳区", ((TextView) book.findViewById(R.id.tv_areas)).getText().toString());
+        StubServer.await(() -> book.getbdsList.size() == 10);
+        shadowOf(list).populateItems();
+        scrolledToEnd(list);
+        StubServer.await(() -> book.getbdsList.size() == 11);
+        for (int i = 0; i < 11; i++) {
+            assertTrue(title(i).startsWith("朝阳房"));
+        }
+    }
+
+    /** What the list reports when a scroll stops with its last row shown. */
+    private static void scrolledToEnd(ListView list) {
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+}
