@@ -174,7 +174,7 @@ public class ZF_MyHouseBook extends XActivity {
                         // Loads more only once scrolling has stopped with the last row visible.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
                             //获取数据
-                            if(startNum<= total_pagel){
+                            if(startNum< total_pagel){
                                 startNum++;
                                 getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
                                 showToast("加载中...");

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class ZF_MyHouseBookTest {
     private ZF_MyHouseBook book;
 
@@ -124,6 +122,9 @@ public class ZF_MyHouseBookTest {
         shadowOf(list).populateItems();
         scrolledToEnd(list);
         StubServer.await(() -> book.getbdsList.size() == 11);
+        shadowOf(list).populateItems();
+        scrolledToEnd(list);
+        assertEquals("已经滑动到底部了", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 11; i++) {
             assertTrue(title(i).startsWith("朝阳房"));
         }
