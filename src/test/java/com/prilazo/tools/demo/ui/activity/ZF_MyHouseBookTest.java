@@ -80,7 +80,12 @@ public class ZF_MyHouseBookTest {
             upbds(token, "朝阳房" + i, "101");
         }
         upbds(token, "海淀房", "102", "descrip", "近地铁", "phone", "13800000000");
-        book = Robolectric.buildActivity(ZF_MyHouseBook.class).setup().get();
+        // the launcher's tab 2 opens the book
+        ZF_HomePage home = Robolectric.buildActivity(ZF_HomePage.class).setup().get();
+        home.findViewById(R.id.zf_ll2).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZF_MyHouseBook.class.getName(), open.getComponent().getClassName());
+        book = Robolectric.buildActivity(ZF_MyHouseBook.class, open).setup().get();
         StubServer.await(() -> book.getbdsList.size() == 10);
     }
 
