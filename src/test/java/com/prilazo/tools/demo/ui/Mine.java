@@ -2,12 +2,17 @@ package com.prilazo.tools.demo.ui;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.prilazo.iframe.net.XApi;
+import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.activity.ZF_HomePage;
+import com.prilazo.tools.demo.ui.fragment.ZF_HomeFragment4;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,5 +62,20 @@ public final class Mine {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Switches the home page to the mine tab and returns that page. */
+    public static ZF_HomeFragment4 minePage(ZF_HomePage home) {
+        click(home.findViewById(R.id.zf_ll4));
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ZF_HomeFragment4) {
+                return (ZF_HomeFragment4) f;
+            }
+        }
+        throw new AssertionError("no mine page");
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
