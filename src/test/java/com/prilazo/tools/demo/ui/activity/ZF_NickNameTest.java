@@ -35,6 +35,8 @@ public class ZF_NickNameTest {
         IntentForResult toInfo = shadowOf(seting).getNextStartedActivityForResult();
         ZF_PersonInfo info = Robolectric.buildActivity(ZF_PersonInfo.class, toInfo.intent).setup().get();
         assertEquals(seting.map.get("id"), text(info.getWindow().getDecorView(), R.id.tv_id));
+        Mine.click(info.findViewById(R.id.btn_updatepass));
+        assertEquals(TestUpdatePass.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         Mine.click(info.findViewById(R.id.btn_username));
         IntentForResult toNick = shadowOf(info).getNextStartedActivityForResult();
         ZF_NickName nick = Robolectric.buildActivity(ZF_NickName.class, toNick.intent).setup().get();
