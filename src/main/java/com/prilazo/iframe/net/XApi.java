@@ -76,20 +76,20 @@ public class XApi {
         return retrofit;
     }
 
-    /** Raises an empty reply, and a model that reports its own failure as a NetError. */
+    /**
+     * Raises an empty reply, and a model that reports its own failure as a NetError. Retrofit's
+     * Flowable drops a null body and completes empty, so an empty reply is one that completes unseen.
+     */
     public static <T> FlowableTransformer<T, T> getApiTransformer() {
         return upstream -> upstream.flatMap(new Function<T, Flowable<T>>() {
             @Override
             public Flowable<T> apply(T model) {
-                if (model == null) {
-                    return Flowable.error(new NetError("empty reply", NetError.NoDataError));
-                }
                 if (model instanceof IModel && ((IModel) model).isBizError()) {
                     return Flowable.error(new NetError(((IModel) model).getErrorMsg(), NetError.BusinessError));
                 }
                 return Flowable.just(model);
             }
-        });
+        }).switchIfEmpty(Flowable.error(() -> new NetError("empty reply", NetError.NoDataError)));
     }
 
     /** Work on an io thread, results on Android's main thread. */
