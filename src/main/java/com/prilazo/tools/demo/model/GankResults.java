@@ -2,25 +2,44 @@ package com.prilazo.tools.demo.model;
 
 import com.prilazo.iframe.net.IModel;
 
+import java.util.List;
+
+/**
+ * One page of the page source: error=true is its failure.
+ */
 public class GankResults implements IModel {
-    private int code;
+    private boolean error;
     private String msg;
+    private List<Item> results;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
+    public List<Item> getResults() {
+        return results;
     }
 
     @Override
     public boolean isBizError() {
-        return code != 1;
+        return error;
     }
 
     @Override
     public String getErrorMsg() {
         return msg;
+    }
+
+    public static class Item {
+        private String _id;
+        private String desc;
+        private String url;
+        private String type;
+        private String who;
+        private String publishedAt;
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getWho() {
+            return who;
+        }
     }
 }
