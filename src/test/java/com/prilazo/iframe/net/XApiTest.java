@@ -30,15 +30,23 @@ public class XApiTest {
     private ZuFangService service;
     private Object result;
     private Thread thread;
+    private String before;
 
     @Before
     public void setUp() throws Exception {
+        before = System.getProperty(XApi.SERVER_PROPERTY);
+        System.clearProperty(XApi.SERVER_PROPERTY);
         server.start();
         service = XApi.getInstance().getRetrofit(server.url("/api/").toString(), true).create(ZuFangService.class);
     }
 
     @After
     public void tearDown() throws Exception {
+        if (before == null) {
+            System.clearProperty(XApi.SERVER_PROPERTY);
+        } else {
+            System.setProperty(XApi.SERVER_PROPERTY, before);
+        }
         server.shutdown();
     }
 
@@ -114,19 +122,9 @@ public class XApiTest {
 
     @Test
     public void settingMovesSchemeHostAndPortOnly() {
-        String before = System.getProperty(XApi.SERVER_PROPERTY);
-        try {
-            System.clearProperty(XApi.SERVER_PROPERTY);
-            assertEquals(IApi.API_BASE_URL, XApi.toServer(IApi.API_BASE_URL));
-            System.setProperty(XApi.SERVER_PROPERTY, "http://127.0.0.1:8080/");
-            assertEquals("http://127.0.0.1:8080/fcweb/public/api/",
-                    XApi.getInstance().getRetrofit(IApi.API_BASE_URL, true).baseUrl().toString());
-        } finally {
-            if (before == null) {
-                System.clearProperty(XApi.SERVER_PROPERTY);
-            } else {
-                System.setProperty(XApi.SERVER_PROPERTY, before);
-            }
-        }
+        assertEquals(IApi.API_BASE_URL, XApi.toServer(IApi.API_BASE_URL));
+        System.setProperty(XApi.SERVER_PROPERTY, "http://127.0.0.1:8080/");
+        assertEquals("http://127.0.0.1:8080/fcweb/public/api/",
+                XApi.getInstance().getRetrofit(IApi.API_BASE_URL, true).baseUrl().toString());
     }
 }
