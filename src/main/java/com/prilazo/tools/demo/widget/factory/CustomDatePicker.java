@@ -70,6 +70,7 @@ public class CustomDatePicker {
         view.findViewById(R.id.tv_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                readPickers();
                 handler.handle(new SimpleDateFormat(FORMAT, Locale.CHINA).format(selectedTime.getTime()));
                 datePickerDialog.dismiss();
             }
