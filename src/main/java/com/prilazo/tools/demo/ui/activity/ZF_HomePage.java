@@ -100,6 +100,9 @@ public class ZF_HomePage extends XActivity {
             case R.id.zf_ll2:
                 startActivity(new Intent(this, ZF_MyHouseBook.class));
                 break;
+            case R.id.zf_ll3:
+                startActivity(new Intent(this, ZF_OneButton_Release.class));
+                break;
             case R.id.zf_ll4:
                 viewpage.setCurrentItem(1);
                 break;

@@ -68,7 +68,11 @@ public class ZF_OneButton_ReleaseTest {
                 .getAsJsonObject("msg").get("token").getAsString();
         RuntimeEnvironment.getApplication().getSharedPreferences("cityinfo", 0).edit()
                 .putString("token", token).putString("city_id", "1").commit();
-        form = Robolectric.buildActivity(ZF_OneButton_Release.class).setup().get();
+        open(new Intent(RuntimeEnvironment.getApplication(), ZF_OneButton_Release.class));
+    }
+
+    private void open(Intent intent) throws Exception {
+        form = Robolectric.buildActivity(ZF_OneButton_Release.class, intent).setup().get();
         StubServer.await(() -> form.jx_city.equals("bj") && form.spinner_area.getCount() == 3);
     }
 
@@ -97,6 +101,11 @@ public class ZF_OneButton_ReleaseTest {
 
     @Test
     public void releaseWithCommunityAndCodeShowsInReleaseList() throws Exception {
+        ZF_HomePage home = Robolectric.buildActivity(ZF_HomePage.class).setup().get();
+        click(home.findViewById(R.id.zf_ll3));
+        Intent tab3 = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZF_OneButton_Release.class.getName(), tab3.getComponent().getClassName());
+        open(tab3);
         click(form.etXiaoqu);
         ShadowActivity.IntentForResult search = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(123, search.requestCode);
