@@ -208,7 +208,7 @@ public class ZF_ChuShou extends XActivity {
                                                          // arrives, while startNum starts at 1. So no further
                                                          // page is requested before then; the bottom-reached
                                                          // toast shows instead.
-                                                         if (startNum <= total_pagel) {
+                                                         if (startNum < total_pagel) {
                                                              startNum = startNum + 1;
                                                              // The current type, area and keyword filters are
                                                              // sent along with the page, so later pages follow
