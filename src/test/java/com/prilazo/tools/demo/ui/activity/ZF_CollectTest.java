@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +22,16 @@ public class ZF_CollectTest {
 
     /** Publishes a listing titled title and collects it as type 1; returns its id. */
     private static String collect(String token, String title) throws Exception {
-        Mine.api("bd/upbd?token=" + token + "&type=3&bd_type=2&city=1&size=3室-90&price=200万&name=王&phone=1&date=2024&title=" + title);
-        String id = Mine.api("bd/getbds?type=3&city_id=1&page=1&keywords=" + title)
+        Start.listing(token, "3", "1", "", title);
+        String id = Start.api("fcweb/public/api/bd/getbds", "type", "3", "city_id", "1", "page", "1", "keywords", title)
                 .getAsJsonObject("msg").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        Mine.api("user/addCollection?type=1&token=" + token + "&id=" + id);
+        Start.api("fcweb/public/api/user/addCollection", "type", "1", "token", token, "id", id);
         return id;
     }
 
     @Test
     public void listsRemovesAndOpensCollections() throws Exception {
-        String token = Mine.login("c");
+        String token = Start.login("c");
         String first = collect(token, "one" + token);
         collect(token, "two" + token);
         ZF_Collect collect = Robolectric.buildActivity(ZF_Collect.class,
@@ -39,7 +39,7 @@ public class ZF_CollectTest {
         ListView list = collect.findViewById(R.id.listview);
         StubServer.await(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).populateItems();
-        assertEquals("two" + token, Mine.text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("two" + token, Start.text(list.getChildAt(0), R.id.tv_title));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent showing = shadowOf(collect).getNextStartedActivity();
@@ -48,7 +48,8 @@ public class ZF_CollectTest {
 
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         StubServer.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
-        JsonObject left = Mine.api("user/showCollection?type=1&page=1&token=" + token).getAsJsonObject("msg");
+        JsonObject left = Start.api("fcweb/public/api/user/showCollection", "type", "1", "page", "1", "token", token)
+                .getAsJsonObject("msg");
         assertEquals(first, left.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString());
         assertEquals(1, left.get("total").getAsInt());
     }

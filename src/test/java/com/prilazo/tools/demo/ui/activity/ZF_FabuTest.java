@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class ZF_FabuTest {
     @Test
     public void fabuWritesARentalShop() throws Exception {
         StubServer.start();
-        String token = LoginAccounts.token();
+        String token = Start.login(null);
         ZF_Fabu form = Robolectric.buildActivity(ZF_Fabu.class).setup().get();
         write(form, () -> !form.dataList.isEmpty(), token, "临街商铺");
     }
@@ -31,7 +32,7 @@ public class ZF_FabuTest {
     @Test
     public void writeReleaseWritesARentalShop() throws Exception {
         StubServer.start();
-        String token = LoginAccounts.token();
+        String token = Start.login(null);
         ZF_WriteRelease form = Robolectric.buildActivity(ZF_WriteRelease.class).setup().get();
         write(form, () -> !form.dataList.isEmpty(), token, "转角商铺");
     }
@@ -39,18 +40,18 @@ public class ZF_FabuTest {
     private static void write(Activity form, BooleanSupplier areasLoaded, String token, String title) throws Exception {
         StubServer.await(areasLoaded);
         assertEquals("当前所在城市:北京", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
-        LoginAccounts.tap(form.findViewById(R.id.btn_chuzu));
-        LoginAccounts.tap(form.findViewById(R.id.btn_shangpu));
+        Start.click(form.findViewById(R.id.btn_chuzu));
+        Start.click(form.findViewById(R.id.btn_shangpu));
         ZF_WriteBookTest.pickFirstArea(form);
         int[] ids = {R.id.et_size, R.id.et_title, R.id.et_username, R.id.et_userphone, R.id.et_price};
         String[] texts = {"45", title, "李", "13900000000", "8000"};
         for (int i = 0; i < ids.length; i++) {
             ((TextView) form.findViewById(ids[i])).setText(texts[i]);
         }
-        LoginAccounts.tap(form.findViewById(R.id.btn_submit));
+        Start.click(form.findViewById(R.id.btn_submit));
         StubServer.await(form::isFinishing);
 
-        JsonObject row = LoginAccounts.api("fcweb/public/api/selfbds/showbds", "token", token,
+        JsonObject row = Start.api("fcweb/public/api/selfbds/showbds", "token", token,
                 "type", "4", "bd_type", "4", "area_id", "101")
                 .getAsJsonObject("msg").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(title, row.get("title").getAsString());

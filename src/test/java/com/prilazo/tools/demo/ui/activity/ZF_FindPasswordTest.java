@@ -1,6 +1,7 @@
 package com.prilazo.tools.demo.ui.activity;
 
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +17,16 @@ public class ZF_FindPasswordTest {
     @Test
     public void setsANewPasswordWithTheSmsCode() throws Exception {
         StubServer.start();
-        String phone = LoginAccounts.register("old");
+        String phone = Start.register("old", "1", null);
         ZF_FindPassword find = Robolectric.buildActivity(ZF_FindPassword.class).setup().get();
         find.etPhone.setText(phone);
-        LoginAccounts.tap(find.btnGetcode);
+        Start.click(find.btnGetcode);
         StubServer.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        find.etCode.setText(LoginAccounts.smsCode(phone));
+        find.etCode.setText(Start.smsCode(phone));
         find.etPassword.setText("new");
-        LoginAccounts.tap(find.btnSubmit);
+        Start.click(find.btnSubmit);
         StubServer.await(find::isFinishing);
-        assertEquals(1, LoginAccounts.login(phone, "new"));
-        assertEquals(0, LoginAccounts.login(phone, "old"));
+        assertEquals(1, Start.login(phone, "new"));
+        assertEquals(0, Start.login(phone, "old"));
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ public class ZF_KeFuTest {
         TextView qq = a.findViewById(R.id.tv_kefu);
         StubServer.await(() -> qq.getText().length() > 0);
         assertEquals("客服QQ:800012345", qq.getText().toString());
-        Mine.click(a.findViewById(R.id.btn_back));
+        Start.click(a.findViewById(R.id.btn_back));
         assertTrue(a.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.prilazo.tools.demo.ui.activity;
 import android.content.SharedPreferences;
 
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class ZF_LoginTest {
     @Before
     public void open() throws Exception {
         StubServer.start();
-        phone = LoginAccounts.register("pw1");
+        phone = Start.register("pw1", "1", null);
         login = Robolectric.buildActivity(ZF_Login.class).setup().get();
         login.etUsername.setText(phone);
     }
@@ -31,7 +32,7 @@ public class ZF_LoginTest {
     @Test
     public void logsInSavesTheSessionAndOpensTheHomePage() throws Exception {
         login.etPassword.setText("pw1");
-        LoginAccounts.tap(login.btnSubmit);
+        Start.click(login.btnSubmit);
         StubServer.await(login::isFinishing);
         assertEquals(ZF_HomePage.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences city = login.getSharedPreferences("cityinfo", 0);
@@ -47,7 +48,7 @@ public class ZF_LoginTest {
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         login.etPassword.setText("nope");
-        LoginAccounts.tap(login.btnSubmit);
+        Start.click(login.btnSubmit);
         StubServer.await(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(login.getSharedPreferences("cityinfo", 0).contains("token"));
@@ -56,11 +57,11 @@ public class ZF_LoginTest {
     @Test
     public void emptyFieldsSendNothingAndTheLinksOpenTheirScreens() {
         login.etPassword.setText("");
-        LoginAccounts.tap(login.btnSubmit);
+        Start.click(login.btnSubmit);
         assertEquals("账户和密码不能为空", ShadowToast.getTextOfLatestToast());
-        LoginAccounts.tap(login.btnRegister);
+        Start.click(login.btnRegister);
         assertEquals(ZF_Register.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        LoginAccounts.tap(login.btnLostpassword);
+        Start.click(login.btnLostpassword);
         assertEquals(ZF_FindPassword.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

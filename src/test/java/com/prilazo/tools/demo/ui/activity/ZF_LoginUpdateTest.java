@@ -9,7 +9,7 @@ import android.os.Environment;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,7 @@ public class ZF_LoginUpdateTest {
 
         ZF_Login login = Robolectric.setupActivity(ZF_Login.class);
         StubServer.await(() -> ShadowDialog.getLatestDialog() != null);
-        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         StubServer.await(() -> !progress.isShowing());
         assertEquals(100, progress.getProgress());

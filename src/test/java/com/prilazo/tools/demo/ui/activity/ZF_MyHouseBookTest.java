@@ -6,11 +6,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.prilazo.iframe.net.XApi;
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
-
-import okhttp3.HttpUrl;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,38 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ZF_MyHouseBookTest {
     private ZF_MyHouseBook book;
 
-    /** Calls the stand-in server's API the way the app does (parameters in the query string). */
-    static JsonObject api(String path, String... kv) throws Exception {
-        HttpUrl.Builder url = HttpUrl.parse(StubServer.start()).newBuilder().addPathSegments(path);
-        for (int i = 0; i < kv.length; i += 2) {
-            url.addQueryParameter(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(url.build()).post(RequestBody.create(null, new byte[0])).build();
-        try (Response response = XApi.getInstance().getClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    /** Registers and logs in a new user of city 1; saves the token where the screens read it. */
-    static String login() throws Exception {
-        String phone = "139" + (10000000 + new Random().nextInt(89999999));
-        api("fcweb/public/api/user/sendsms", "phone", phone);
-        String code = api("stub/sms", "phone", phone).get("msg").getAsString();
-        api("fcweb/public/api/user/doreg", "user_login", phone, "user_pass", "pw", "code", code, "city_id", "1");
-        String token = api("fcweb/public/api/user/dologin", "user_login", phone, "user_pass", "pw")
-                .getAsJsonObject("msg").get("token").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("cityinfo", 0).edit()
-                .putString("token", token).putString("city_id", "1").commit();
-        return token;
-    }
-
     static void upbds(String token, String title, String area, String... kv) throws Exception {
         String[] all = new String[kv.length + 14];
         String[] base = {"token", token, "type", "3", "bd_type", "2", "area_id", area, "city_id", "1",
                 "title", title, "size", "90"};
         System.arraycopy(base, 0, all, 0, 14);
         System.arraycopy(kv, 0, all, 14, kv.length);
-        api("fcweb/public/api/selfbds/upbds", all);
+        Start.api("fcweb/public/api/selfbds/upbds", all);
     }
 
     private String title(int row) {
@@ -75,7 +41,7 @@ public class ZF_MyHouseBookTest {
 
     @Before
     public void seed() throws Exception {
-        String token = login();
+        String token = Start.login(null);
         for (int i = 1; i <= 11; i++) {
             upbds(token, "朝阳房" + i, "101");
         }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import static com.prilazo.tools.demo.ui.Mine.text;
+import static com.prilazo.tools.demo.ui.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,34 +22,34 @@ public class ZF_NickNameTest {
 
     @Test
     public void aNewNicknameTravelsBackToTheMinePage() throws Exception {
-        String token = Mine.login("old");
+        String token = Start.login("old");
         ZF_HomePage home = Robolectric.setupActivity(ZF_HomePage.class);
-        View page = Mine.minePage(home).getView();
+        View page = Start.minePage(home).getView();
         StubServer.await(() -> "old".equals(text(page, R.id.tv_name)));
 
-        Mine.click(page.findViewById(R.id.btn_setting));
+        Start.click(page.findViewById(R.id.btn_setting));
         IntentForResult toSeting = shadowOf(home).getNextStartedActivityForResult();
         ZF_Seting seting = Robolectric.buildActivity(ZF_Seting.class, toSeting.intent).setup().get();
         StubServer.await(() -> seting.map.get("id") != null);
-        Mine.click(seting.findViewById(R.id.btn_personinfo));
+        Start.click(seting.findViewById(R.id.btn_personinfo));
         IntentForResult toInfo = shadowOf(seting).getNextStartedActivityForResult();
         ZF_PersonInfo info = Robolectric.buildActivity(ZF_PersonInfo.class, toInfo.intent).setup().get();
         assertEquals(seting.map.get("id"), text(info.getWindow().getDecorView(), R.id.tv_id));
-        Mine.click(info.findViewById(R.id.btn_updatepass));
+        Start.click(info.findViewById(R.id.btn_updatepass));
         assertEquals(TestUpdatePass.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-        Mine.click(info.findViewById(R.id.btn_username));
+        Start.click(info.findViewById(R.id.btn_username));
         IntentForResult toNick = shadowOf(info).getNextStartedActivityForResult();
         ZF_NickName nick = Robolectric.buildActivity(ZF_NickName.class, toNick.intent).setup().get();
         ((EditText) nick.findViewById(R.id.et_nickname)).setText("new");
-        Mine.click(nick.findViewById(R.id.btn_submit));
+        Start.click(nick.findViewById(R.id.btn_submit));
         StubServer.await(nick::isFinishing);
-        assertEquals("new", Mine.api("user/getuserinfo?token=" + token).get("user_nickname").getAsString());
+        assertEquals("new", Start.api("fcweb/public/api/user/getuserinfo", "token", token).get("user_nickname").getAsString());
 
         shadowOf(info).receiveResult(toNick.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertEquals("new", text(info.getWindow().getDecorView(), R.id.tv_name));
         info.onBackPressed();
         shadowOf(seting).receiveResult(toInfo.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-        Mine.click(seting.findViewById(R.id.btn_back));
+        Start.click(seting.findViewById(R.id.btn_back));
         shadowOf(home).receiveResult(toSeting.intent, shadowOf(seting).getResultCode(), shadowOf(seting).getResultIntent());
         assertEquals("new", text(page, R.id.tv_name));
     }

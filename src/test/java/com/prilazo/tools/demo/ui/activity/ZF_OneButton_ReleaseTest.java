@@ -6,16 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.prilazo.iframe.net.XApi;
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
-import java.util.Random;
-
-import okhttp3.HttpUrl;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,31 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZF_OneButton_ReleaseTest {
-    private final String phone = "138" + (10000000 + new Random().nextInt(89999999));
+    private String phone;
     private ZF_OneButton_Release form;
     private String token;
-
-    private static JsonObject api(String path, String... kv) throws Exception {
-        HttpUrl.Builder url = HttpUrl.parse(StubServer.start()).newBuilder().addPathSegments(path);
-        for (int i = 0; i < kv.length; i += 2) {
-            url.addQueryParameter(kv[i], kv[i + 1]);
-        }
-        try (Response response = XApi.getInstance().getClient().newCall(new Request.Builder().url(url.build()).build()).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
-    }
 
     /** A new user of city 1 (北京), logged in, its token where the screens read it. */
     @Before
     public void login() throws Exception {
-        String api = "fcweb/public/api/";
-        api(api + "user/sendsms", "phone", phone);
-        String code = api("stub/sms", "phone", phone).get("msg").getAsString();
-        api(api + "user/doreg", "user_login", phone, "user_pass", "pw", "code", code, "city_id", "1");
-        token = api(api + "user/dologin", "user_login", phone, "user_pass", "pw")
-                .getAsJsonObject("msg").get("token").getAsString();
-        RuntimeEnvironment.getApplication().getSharedPreferences("cityinfo", 0).edit()
-                .putString("token", token).putString("city_id", "1").commit();
+        token = Start.login(null);
+        phone = Start.phone;
         open(new Intent(RuntimeEnvironment.getApplication(), ZF_OneButton_Release.class));
     }
 
@@ -76,37 +53,32 @@ public class ZF_OneButton_ReleaseTest {
         StubServer.await(() -> form.jx_city.equals("bj") && form.spinner_area.getCount() == 3);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void toPageThree() {
         form.etSize.setText("90");
         form.etPhone.setText(phone);
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         form.etPrice.setText("300");
         form.etTitle.setText("望京花园南北通透");
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         assertEquals(3, form.tabpage);
     }
 
     /** Requests the SMS code and waits for the guid it comes with. */
     private String smsCode() throws Exception {
-        click(form.btn_getmessage);
+        Start.click(form.btn_getmessage);
         assertFalse(form.btn_getmessage.isEnabled());
         StubServer.await(() -> !form.guid.isEmpty());
-        return api("stub/sms", "phone", phone).get("msg").getAsString();
+        return Start.smsCode(phone);
     }
 
     @Test
     public void releaseWithCommunityAndCodeShowsInReleaseList() throws Exception {
         ZF_HomePage home = Robolectric.buildActivity(ZF_HomePage.class).setup().get();
-        click(home.findViewById(R.id.zf_ll3));
+        Start.click(home.findViewById(R.id.zf_ll3));
         Intent tab3 = shadowOf(home).getNextStartedActivity();
         assertEquals(ZF_OneButton_Release.class.getName(), tab3.getComponent().getClassName());
         open(tab3);
-        click(form.etXiaoqu);
+        Start.click(form.etXiaoqu);
         ShadowActivity.IntentForResult search = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(123, search.requestCode);
         ZF_SearchView searchView = Robolectric.buildActivity(ZF_SearchView.class, search.intent).setup().get();
@@ -120,8 +92,8 @@ public class ZF_OneButton_ReleaseTest {
 
         toPageThree();
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(form.etImage);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        Start.click(form.etImage);
+        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         Uri photo = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -130,7 +102,7 @@ public class ZF_OneButton_ReleaseTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         StubServer.await(() -> form.imageurl.contains("/uploads/"));
         form.et_message.setText(smsCode());
-        click(form.btnSubmitTwo);
+        Start.click(form.btnSubmitTwo);
         StubServer.await(() -> form.isFinishing());
         assertEquals("上传信息成功", ShadowToast.getTextOfLatestToast());
 
@@ -141,7 +113,7 @@ public class ZF_OneButton_ReleaseTest {
         assertEquals("面积：90m²", ((TextView) row.findViewById(R.id.tv_size)).getText().toString());
         assertEquals("望京新城", list.getbdsList.get(0).get("xiaoqu"));
         assertEquals("朝阳区", list.getbdsList.get(0).get("quyu"));
-        String jstext = api("fcweb/public/api/multi/showmulti", "token", token).getAsJsonObject("msg")
+        String jstext = Start.api("fcweb/public/api/multi/showmulti", "token", token).getAsJsonObject("msg")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("jstext").getAsString();
         assertEquals(form.imageurl, new JsonParser().parse(jstext).getAsJsonObject().get("image").getAsString());
     }
@@ -149,7 +121,7 @@ public class ZF_OneButton_ReleaseTest {
     @Test
     public void yearPickerOffersYearsFrom2010AndKeepsTheYear() {
         assertEquals("2009", form.etTimeStart.getText().toString());
-        click(form.etTimeStart);
+        Start.click(form.etTimeStart);
         Dialog dialog = ShadowDialog.getLatestDialog();
         NumberPicker year = dialog.findViewById(R.id.year_pv);
         assertEquals(2010, year.getMinValue());
@@ -157,7 +129,7 @@ public class ZF_OneButton_ReleaseTest {
         assertFalse(year.getWrapSelectorWheel());
         assertEquals(View.GONE, dialog.findViewById(R.id.hour_pv).getVisibility());
         year.setValue(2015);
-        click(dialog.findViewById(R.id.tv_select));
+        Start.click(dialog.findViewById(R.id.tv_select));
         assertEquals("2015", form.etTimeStart.getText().toString());
         assertFalse(dialog.isShowing());
     }
@@ -165,11 +137,11 @@ public class ZF_OneButton_ReleaseTest {
     @Test
     public void previewUpdateReturnsToPageOneWithFieldsKept() {
         toPageThree();
-        click(form.btnReview);
+        Start.click(form.btnReview);
         ShadowActivity.IntentForResult preview = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(444, preview.requestCode);
         ZF_Preview previewScreen = Robolectric.buildActivity(ZF_Preview.class, preview.intent).setup().get();
-        click(previewScreen.btnUpdate);
+        Start.click(previewScreen.btnUpdate);
         assertEquals(443, shadowOf(previewScreen).getResultCode());
         shadowOf(form).receiveResult(preview.intent, 443, shadowOf(previewScreen).getResultIntent());
         assertEquals(1, form.tabpage);
@@ -180,23 +152,23 @@ public class ZF_OneButton_ReleaseTest {
 
     @Test
     public void eachPageCheckStopsWithItsMessage() {
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         assertEquals("面积不能为空", ShadowToast.getTextOfLatestToast());
         form.etSize.setText("90");
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         assertEquals("电话不能为空", ShadowToast.getTextOfLatestToast());
         form.etPhone.setText("12345678901");
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(1, form.tabpage);
         form.etPhone.setText(phone);
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         assertEquals(2, form.tabpage);
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
         form.etPrice.setText("300");
         form.etTitle.setText("五个字标题");
-        click(form.btnSubmitOne);
+        Start.click(form.btnSubmitOne);
         assertEquals("标题不能少于6个字", ShadowToast.getTextOfLatestToast());
         assertEquals(2, form.tabpage);
     }
@@ -218,7 +190,7 @@ public class ZF_OneButton_ReleaseTest {
         String code = smsCode();
         assertEquals("已发送(60S)", form.btn_getmessage.getText().toString());
         form.et_message.setText(code.equals("000000") ? "111111" : "000000");
-        click(form.btnSubmitTwo);
+        Start.click(form.btnSubmitTwo);
         StubServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
     }

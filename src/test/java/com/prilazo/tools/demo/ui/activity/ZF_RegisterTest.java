@@ -2,6 +2,7 @@ package com.prilazo.tools.demo.ui.activity;
 
 
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,34 +23,34 @@ public class ZF_RegisterTest {
     public void open() throws Exception {
         StubServer.start();
         register = Robolectric.buildActivity(ZF_Register.class).setup().get();
-        phone = LoginAccounts.newPhone();
+        phone = Start.newPhone();
         register.etPhone.setText(phone);
-        LoginAccounts.tap(register.btnGetcode);
+        Start.click(register.btnGetcode);
         StubServer.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         register.etPassword.setText("pw");
     }
 
     @Test
     public void registersWithTheSmsCode() throws Exception {
-        register.etCode.setText(LoginAccounts.smsCode(phone));
-        LoginAccounts.tap(register.btnSubmit);
+        register.etCode.setText(Start.smsCode(phone));
+        Start.click(register.btnSubmit);
         StubServer.await(register::isFinishing);
-        assertEquals(1, LoginAccounts.login(phone, "pw"));
+        assertEquals(1, Start.login(phone, "pw"));
     }
 
     @Test
     public void aWrongCodeIsRefused() throws Exception {
         register.etCode.setText("x");
-        LoginAccounts.tap(register.btnSubmit);
+        Start.click(register.btnSubmit);
         StubServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
-        assertEquals(0, LoginAccounts.login(phone, "pw"));
+        assertEquals(0, Start.login(phone, "pw"));
     }
 
     @Test
     public void emptyFieldsSendNothing() {
         register.etPassword.setText("");
-        LoginAccounts.tap(register.btnSubmit);
+        Start.click(register.btnSubmit);
         assertEquals("手机号、验证码和密码不能为空", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.prilazo.tools.demo.ui.Mine.text;
+import static com.prilazo.tools.demo.ui.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,31 +36,31 @@ public class ZF_SetingTest {
         }
         ZF_Seting seting = Robolectric.setupActivity(ZF_Seting.class);
         assertEquals("1.50KB", text(seting.getWindow().getDecorView(), R.id.tv_cookie));
-        Mine.click(seting.findViewById(R.id.btn_coke));
-        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        Start.click(seting.findViewById(R.id.btn_coke));
+        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0.0B", text(seting.getWindow().getDecorView(), R.id.tv_cookie));
         assertFalse(cache.getParentFile().exists());
 
-        Mine.click(seting.findViewById(R.id.btn_dingyue));
+        Start.click(seting.findViewById(R.id.btn_dingyue));
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
-        Mine.click(seting.findViewById(R.id.btn_ewm));
+        Start.click(seting.findViewById(R.id.btn_ewm));
         assertEquals(ZF_Share.class.getName(), shadowOf(seting).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void logoutEndsTheTokenAndStartsAFreshLogin() throws Exception {
-        String token = Mine.login("out");
+        String token = Start.login("out");
         ZF_Seting seting = Robolectric.setupActivity(ZF_Seting.class);
-        Mine.click(seting.findViewById(R.id.btn_resetlogin));
-        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        Start.click(seting.findViewById(R.id.btn_resetlogin));
+        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         Intent login = shadowOf(seting).getNextStartedActivity();
         assertEquals(ZF_Login.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertTrue(seting.isFinishing());
         StubServer.await(() -> {
             try {
-                return Mine.api("user/getuserinfo?token=" + token).get("code").getAsInt() == 0;
+                return Start.api("fcweb/public/api/user/getuserinfo", "token", token).get("code").getAsInt() == 0;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -1,7 +1,7 @@
 package com.prilazo.tools.demo.ui.activity;
 
 import com.prilazo.tools.demo.R;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ public class ZF_ShareTest {
     @Test
     public void showsTheQrImageAndGoesBack() {
         ZF_Share a = Robolectric.setupActivity(ZF_Share.class);
-        Mine.click(a.findViewById(R.id.btn_back));
+        Start.click(a.findViewById(R.id.btn_back));
         assertTrue(a.isFinishing());
     }
 }

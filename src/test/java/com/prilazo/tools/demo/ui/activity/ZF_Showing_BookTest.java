@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class ZF_Showing_BookTest {
 
     @Test
     public void entryFromTheBookShowsFollowsUpCollectsAndCalls() throws Exception {
-        String token = ZF_MyHouseBookTest.login();
+        String token = Start.login(null);
         ZF_MyHouseBookTest.upbds(token, "南山两居", "101", "price", "300万", "phone", "13800000000",
                 "name", "王先生", "towards", "南", "address", "人民路1号", "date", "2018-5-1");
         ZF_MyHouseBook book = Robolectric.buildActivity(ZF_MyHouseBook.class).setup().get();

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,41 +21,36 @@ public class ZF_UpdatePassTest {
 
     @Before
     public void setUp() throws Exception {
-        Mine.login("pass");
-    }
-
-    private static int loginCode(String password) throws Exception {
-        return Mine.api("user/dologin?user_login=" + Mine.phone + "&user_pass=" + password)
-                .get("code").getAsInt();
+        Start.login("pass");
     }
 
     @Test
     public void testUpdatePassChangesThePassword() throws Exception {
         TestUpdatePass a = Robolectric.buildActivity(TestUpdatePass.class).setup().windowFocusChanged(true).get();
         ((EditText) a.findViewById(R.id.et_password)).setText("pw2");
-        Mine.click(a.findViewById(R.id.btn_submit));
+        Start.click(a.findViewById(R.id.btn_submit));
         StubServer.await(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, loginCode("pw2"));
-        assertEquals(0, loginCode("pw1"));
+        assertEquals(1, Start.login(Start.phone, "pw2"));
+        assertEquals(0, Start.login(Start.phone, "pw1"));
     }
 
     @Test
     public void updatePassRefusesEmptyAndMismatchedFields() throws Exception {
         ZF_UpdatePass a = Robolectric.setupActivity(ZF_UpdatePass.class);
         ((EditText) a.findViewById(R.id.et_password)).setText("pw2");
-        Mine.click(a.findViewById(R.id.btn_submit));
+        Start.click(a.findViewById(R.id.btn_submit));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_password2)).setText("pw3");
-        Mine.click(a.findViewById(R.id.btn_submit));
+        Start.click(a.findViewById(R.id.btn_submit));
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
         // case is ignored when the two are compared; the first field is what is sent
         ((EditText) a.findViewById(R.id.et_password2)).setText("PW2");
-        Mine.click(a.findViewById(R.id.btn_submit));
+        Start.click(a.findViewById(R.id.btn_submit));
         StubServer.await(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, loginCode("pw2"));
+        assertEquals(1, Start.login(Start.phone, "pw2"));
     }
 }

@@ -4,13 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,17 +36,16 @@ public class ZF_WriteBookTest {
     @Before
     public void open() throws Exception {
         StubServer.start();
-        token = LoginAccounts.token();
+        token = Start.login(null);
         form = Robolectric.buildActivity(ZF_WriteBook.class).setup().get();
         StubServer.await(() -> !form.dataList.isEmpty());
     }
 
     /** Opens the area dropdown and picks its first row (朝阳区, 101). */
     static void pickFirstArea(Activity form) {
-        LoginAccounts.tap(form.findViewById(R.id.tv_value));
+        Start.click(form.findViewById(R.id.tv_value));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.clickRow(popup.getContentView().findViewById(R.id.listview), 0);
     }
 
     @Test
@@ -58,7 +56,7 @@ public class ZF_WriteBookTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
 
-        LoginAccounts.tap(form.btnSubmitImg);
+        Start.click(form.btnSubmitImg);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
@@ -71,10 +69,10 @@ public class ZF_WriteBookTest {
         form.etUsername.setText("王");
         form.etUserphone.setText("13800000000");
         form.etPrice2.setText("300");
-        LoginAccounts.tap(form.btnSubmit);
+        Start.click(form.btnSubmit);
         StubServer.await(form::isFinishing);
 
-        JsonObject row = LoginAccounts.api("fcweb/public/api/selfbds/showbds", "token", token)
+        JsonObject row = Start.api("fcweb/public/api/selfbds/showbds", "token", token)
                 .getAsJsonObject("msg").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("望京两居", row.get("title").getAsString());
         assertEquals(form.imageurl, row.get("img_url").getAsString());
@@ -97,7 +95,7 @@ public class ZF_WriteBookTest {
         Runnable[] fill = {() -> pickFirstArea(form), () -> form.etSize.setText("90"),
                 () -> form.etTitle.setText("t"), () -> form.etUsername.setText("n"), () -> { }};
         for (int i = 0; i < expected.length; i++) {
-            LoginAccounts.tap(form.btnSubmit);
+            Start.click(form.btnSubmit);
             assertEquals(expected[i], ShadowToast.getTextOfLatestToast());
             fill[i].run();
         }

@@ -3,6 +3,7 @@ package com.prilazo.tools.demo.ui.activity;
 
 import com.google.gson.JsonObject;
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,9 @@ public class ZF_WriteBookTwoTest {
     @Test
     public void writesAListingToBdUpbd() throws Exception {
         StubServer.start();
-        LoginAccounts.token();
+        Start.login(null);
         ZF_WriteBookTwo form = Robolectric.buildActivity(ZF_WriteBookTwo.class).setup().get();
-        LoginAccounts.tap(form.btnSubmit);
+        Start.click(form.btnSubmit);
         assertEquals("区域不能为空", ShadowToast.getTextOfLatestToast());
 
         form.et_city.setText("北京");
@@ -30,17 +31,17 @@ public class ZF_WriteBookTwoTest {
         form.etTitle.setText("中关村三居");
         form.etUsername.setText("赵");
         form.etUserphone.setText("13700000000");
-        LoginAccounts.tap(form.btnSubmit);
+        Start.click(form.btnSubmit);
         assertEquals("日期不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
         form.etDate.setText("2020");
         form.etDate2.setText("5");
         form.etDate3.setText("1");
-        LoginAccounts.tap(form.btnSubmit);
+        Start.click(form.btnSubmit);
         StubServer.await(form::isFinishing);
 
-        JsonObject row = LoginAccounts.api("fcweb/public/api/bd/getbds", "type", "3", "city_id", "1",
+        JsonObject row = Start.api("fcweb/public/api/bd/getbds", "type", "3", "city_id", "1",
                 "area_id", "102", "keywords", "中关村三居")
                 .getAsJsonObject("msg").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("2020-5-1", row.get("date").getAsString());

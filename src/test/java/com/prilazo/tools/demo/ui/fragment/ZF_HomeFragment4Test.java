@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
-import com.prilazo.tools.demo.ui.Mine;
+import com.prilazo.tools.demo.ui.Start;
 import com.prilazo.tools.demo.ui.activity.ZF_Collect;
 import com.prilazo.tools.demo.ui.activity.ZF_HomePage;
 import com.prilazo.tools.demo.ui.activity.ZF_KeFu;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.prilazo.tools.demo.ui.Mine.text;
+import static com.prilazo.tools.demo.ui.Start.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,7 @@ public class ZF_HomeFragment4Test {
     private View page;
 
     private Intent opened(int id, Class<?> screen) {
-        Mine.click(page.findViewById(id));
+        Start.click(page.findViewById(id));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
@@ -55,11 +55,11 @@ public class ZF_HomeFragment4Test {
 
     /** The mine page of a logged-in user named nickname, the app installed as this version. */
     private ZF_HomeFragment4 open(String nickname, String version) throws Exception {
-        Mine.login(nickname);
+        Start.login(nickname);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
         home = Robolectric.setupActivity(ZF_HomePage.class);
-        ZF_HomeFragment4 fragment = Mine.minePage(home);
+        ZF_HomeFragment4 fragment = Start.minePage(home);
         page = fragment.getView();
         StubServer.await(() -> nickname.equals(text(page, R.id.tv_name)));
         return fragment;
@@ -69,7 +69,7 @@ public class ZF_HomeFragment4Test {
     public void loggedOutShowsNotLoggedInAndOpensTheLogin() throws Exception {
         StubServer.start();
         home = Robolectric.setupActivity(ZF_HomePage.class);
-        page = Mine.minePage(home).getView();
+        page = Start.minePage(home).getView();
         assertEquals("未登录", text(page, R.id.tv_name));
         assertEquals("还不是VIP", text(page, R.id.tv_viptime));
         assertEquals(View.GONE, page.findViewById(R.id.btn_book2).getVisibility());
@@ -96,7 +96,7 @@ public class ZF_HomeFragment4Test {
         for (String installed : new String[]{"1.0.3", "1.1"}) {
             ShadowToast.reset();
             open("u", installed);
-            Mine.click(page.findViewById(R.id.rl_update));
+            Start.click(page.findViewById(R.id.rl_update));
             StubServer.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(ShadowDialog.getLatestDialog());
         }
@@ -116,9 +116,9 @@ public class ZF_HomeFragment4Test {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0a0a")};
 
-        Mine.click(page.findViewById(R.id.rl_update));
+        Start.click(page.findViewById(R.id.rl_update));
         StubServer.await(() -> ShadowDialog.getLatestDialog() != null);
-        Mine.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(home).getLastRequestedPermission().requestedPermissions[1]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
@@ -133,10 +133,10 @@ public class ZF_HomeFragment4Test {
 
         // signed like the installed app: the installer is offered the file
         archive.signatures = new Signature[]{new Signature("0a0a")};
-        Mine.click(page.findViewById(R.id.rl_update));
+        Start.click(page.findViewById(R.id.rl_update));
         StubServer.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog prompt = ShadowDialog.getLatestDialog();
-        Mine.click(prompt.findViewById(R.id.btn_pos));
+        Start.click(prompt.findViewById(R.id.btn_pos));
         ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
         StubServer.await(() -> !second.isShowing());
         Intent install = shadowOf(home).getNextStartedActivity();
