@@ -25,8 +25,6 @@ public abstract class ApiSubscriber<T> extends ResourceSubscriber<T> {
             error = new NetError(e, NetError.HttpError);
         } else if (e instanceof IOException) {
             error = new NetError(e, NetError.NoConnectError);
-        } else if (e instanceof NullPointerException) {
-            error = new NetError(e, NetError.NoDataError);
         } else {
             error = new NetError(e, NetError.OtherError);
         }

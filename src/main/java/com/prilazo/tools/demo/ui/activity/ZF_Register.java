@@ -63,7 +63,7 @@ public class ZF_Register extends XActivity {
                 break;
             case R.id.btn_getcode:
                 if (etPhone.getText().length() > 0) {
-                    sendsms(this, etPhone.getText().toString());
+                    sendsms(etPhone.getText().toString());
                 } else {
                     Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -81,7 +81,7 @@ public class ZF_Register extends XActivity {
     /**
      * Asks the server to send a code to the phone; its reply is shown as is.
      */
-    static void sendsms(final XActivity activity, String phone) {
+    private void sendsms(String phone) {
         Map<String, Object> parms = new HashMap<>();
         parms.put("phone", phone);
         IApi.getGankService().sendsms(parms)
@@ -90,12 +90,12 @@ public class ZF_Register extends XActivity {
                 .subscribe(new ApiSubscriber<SendSMS>() {
                     @Override
                     public void onNext(SendSMS sms) {
-                        Toast.makeText(activity.getApplicationContext(), sms.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), sms.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        Toast.makeText(activity.getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
