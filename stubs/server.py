@@ -424,8 +424,8 @@ def gank(parts):
     except ValueError:
         count = page = 0
     if not items or count < 1 or page < 1:
-        return {'code': 0, 'msg': '没有这个类型', 'error': True, 'results': []}
-    return {'code': 1, 'msg': 'ok', 'error': False, 'results': items[(page - 1) * count:page * count]}
+        return {'msg': '没有这个类型', 'error': True, 'results': []}
+    return {'error': False, 'results': items[(page - 1) * count:page * count]}
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -27,12 +27,8 @@ public class GankResults implements IModel {
     }
 
     public static class Item {
-        private String _id;
         private String desc;
-        private String url;
-        private String type;
         private String who;
-        private String publishedAt;
 
         public String getDesc() {
             return desc;
