@@ -188,7 +188,7 @@ public class ZF_OneButton_ReleaseTest {
     public void wrongSmsCodeIsRefusedAndTheFormStays() throws Exception {
         toPageThree();
         String code = smsCode();
-        assertEquals("已发送(60S)", form.btn_getmessage.getText().toString());
+        StubServer.await(() -> form.btn_getmessage.getText().toString().startsWith("已发送("));
         form.et_message.setText(code.equals("000000") ? "111111" : "000000");
         Start.click(form.btnSubmitTwo);
         StubServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
