@@ -100,6 +100,7 @@ public class ZF_ChuShou extends XActivity {
             // The request is issued before the list is swapped below. Rows from onNext are added
             // to whatever list getbdsList refers to when the response is handled, not to the list
             // that existed when the request was sent.
+            startNum = 1;
             getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
             //清空当前列表
             getbdsList = new ArrayList<Map<String, String>>();
@@ -469,11 +470,11 @@ public class ZF_ChuShou extends XActivity {
 
             mSpinerPopWindow.dismiss();
             tv_areas.setText(getareasList.get(position).get("area"));
-            // Changing the area keeps the chosen type and keyword, and re-requests with the
-            // current startNum.
+            // Changing the area keeps the chosen type and keyword, and re-requests from page 1.
             areaid=getareasList.get(position).get("areaid");
             tv_loding.setText("数据加载中...");
             tv_loding.setVisibility(View.VISIBLE);
+            startNum = 1;
             getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
             //加载列表
             //清空当前列表
@@ -499,6 +500,7 @@ public class ZF_ChuShou extends XActivity {
             bdtypeid=bdtypeList.get(position).get("id");
             tv_loding.setText("数据加载中...");
             tv_loding.setVisibility(View.VISIBLE);
+            startNum = 1;
             getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
             //加载列表
             //清空当前列表

@@ -53,7 +53,7 @@ public class ZF_Collect extends XActivity {
 
     /**
      * This is the last page requested, counted from 1. The first load asks for page "1" and each
-     * scroll-triggered load adds one.
+     * scroll-triggered load adds one; the reload after a removal starts again at 1.
      */
     private int startNum = 1;
     List<Map<String, String>> getbdsList = new ArrayList<Map<String, String>>();
@@ -234,6 +234,7 @@ public class ZF_Collect extends XActivity {
                     @Override
                     public void onNext(MessageCode cityBean) {
                         Toast.makeText(context, "成功", Toast.LENGTH_SHORT).show();
+                        startNum = 1;
                         getcollect(city_preferences.getString("token", ""), "1", type);
                         getbdsList = new ArrayList<Map<String, String>>();
                         adapter.notifyDataSetChanged();

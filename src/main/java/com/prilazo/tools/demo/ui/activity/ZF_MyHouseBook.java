@@ -243,6 +243,7 @@ public class ZF_MyHouseBook extends XActivity {
             editEnd = etSearch.getSelectionEnd();
             // The request below uses the text as typed, before the length check trims it.
             keyword=s.toString();
+            startNum=1;
             getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             // getbds appends to whatever list getbdsList refers to when a response arrives, so
             // replacing it here drops rows added earlier.
@@ -292,8 +293,8 @@ public class ZF_MyHouseBook extends XActivity {
     }
 
     /**
-     * Deletes the entry with this id, then clears the list and reloads page startNum with the
-     * current filters.
+     * Deletes the entry with this id, then clears the list and reloads page 1 with the current
+     * filters.
      */
     public void deleteCollect(String id){
         Map<String, Object> parms = new HashMap<>();
@@ -307,6 +308,7 @@ public class ZF_MyHouseBook extends XActivity {
                     public void onNext(MessageCode response) {
                         Toast.makeText(context,"成功",Toast.LENGTH_SHORT).show();
                         getbdsList=new ArrayList<>();
+                        startNum=1;
                         getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
                         adapter.notifyDataSetChanged();
                     }
@@ -613,7 +615,8 @@ public class ZF_MyHouseBook extends XActivity {
             areaid=getareasList.get(position).get("areaid");
             tvLoading.setText("数据加载中...");
             tvLoading.setVisibility(View.VISIBLE);
-            // Filter changes request page startNum as it stands, without resetting it.
+            // A filter change starts again at page 1.
+            startNum=1;
             getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             getbdsList=new ArrayList<>();
             adapter.notifyDataSetChanged();
@@ -628,6 +631,7 @@ public class ZF_MyHouseBook extends XActivity {
             bdtypeid=bdtypeList.get(position).get("id");
             tvLoading.setText("数据加载中...");
             tvLoading.setVisibility(View.VISIBLE);
+            startNum=1;
             getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             getbdsList=new ArrayList<>();
             adapter.notifyDataSetChanged();
@@ -643,6 +647,7 @@ public class ZF_MyHouseBook extends XActivity {
             type=typeList.get(position).get("id");
             tvLoading.setText("数据加载中...");
             tvLoading.setVisibility(View.VISIBLE);
+            startNum=1;
             getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             getbdsList=new ArrayList<>();
             adapter.notifyDataSetChanged();

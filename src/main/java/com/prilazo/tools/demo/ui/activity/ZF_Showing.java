@@ -104,7 +104,7 @@ public class ZF_Showing extends XActivity {
         // A type of "NOTIFICATION" means only the id is passed in. Every other type expects all
         // the details as intent extras.
         if(type.equalsIgnoreCase("NOTIFICATION")){
-            mgsID = getIntent().getStringExtra("id");
+            id = mgsID = getIntent().getStringExtra("id");
             JPushInfo(mgsID);
         }
         else {
@@ -267,15 +267,14 @@ public class ZF_Showing extends XActivity {
                 .subscribe(new ApiSubscriber<GetOne>() {
                     @Override
                     public void onNext(GetOne cityBean) {
-                        // These locals shadow the fields of the same names. The fields stay unset
-                        // in notification mode, so the phone and collect buttons still see the
-                        // values from the intent, which is null here.
-                        String title = cityBean.getMsg().getTitle();
-                        String price = cityBean.getMsg().getPrice();
-                        String size = cityBean.getMsg().getSize();
-                        String date = cityBean.getMsg().getDate();
-                        String name = cityBean.getMsg().getName();
-                        String phone = cityBean.getMsg().getPhone();
+                        // The reply fills the screen's fields, so the phone button dials the
+                        // listing's number in notification mode too.
+                        title = cityBean.getMsg().getTitle();
+                        price = cityBean.getMsg().getPrice();
+                        size = cityBean.getMsg().getSize();
+                        date = cityBean.getMsg().getDate();
+                        name = cityBean.getMsg().getName();
+                        phone = cityBean.getMsg().getPhone();
 
                         tv_title.setText(title);
                         if (!size.equalsIgnoreCase("")) {
@@ -290,7 +289,7 @@ public class ZF_Showing extends XActivity {
                             }
                         }
 
-                        String contact_url = cityBean.getMsg().getContact_url();
+                        contact_url = cityBean.getMsg().getContact_url();
 
                         if(!contact_url.equalsIgnoreCase("null")&&!contact_url.equalsIgnoreCase("")) {
                             ILFactory.getLoader().loadNet(ivShow, contact_url, null);

@@ -391,6 +391,11 @@ TextView tvAddress;
         parms.put("title", etTitle.getText().toString());
         parms.put("name", etUsername.getText().toString());
         parms.put("phone", etUserphone.getText().toString());
+        // imageurl is filled only by a successful image upload. While it is empty, no img_url is
+        // sent.
+        if (imageurl.length() > 0) {
+            parms.put("img_url", imageurl);
+        }
         // The first price field wins and is sent with the suffix 元/月, so "1500" becomes "1500元/月".
         // Otherwise the second field is sent with the suffix 万. If both are empty, no price key is
         // sent at all.

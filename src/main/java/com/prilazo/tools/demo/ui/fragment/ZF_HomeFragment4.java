@@ -111,12 +111,6 @@ public class ZF_HomeFragment4 extends XFragment {
         } else {
             tvName.setText("未登录");
         }
-        verson = getPackageInfo(getActivity()).versionName;
-        // split takes a regex, so the dot is escaped. For example, "1.2.3" gives 1 and 2. The
-        // version name must have at least two numeric parts.
-        String[] version = verson.split("\\.");
-        version1 = Integer.parseInt(version[0]);
-        version2 = Integer.parseInt(version[1]);
     }
     
     @Override
@@ -127,6 +121,13 @@ public class ZF_HomeFragment4 extends XFragment {
             tv_viptime.setText("还不是VIP");
             tvName.setText("未登录");
         }
+        // The installed version is read here, whatever the login state, for the update check.
+        verson = getPackageInfo(getActivity()).versionName;
+        // split takes a regex, so the dot is escaped. For example, "1.2.3" gives 1 and 2. The
+        // version name must have at least two numeric parts.
+        String[] version = verson.split("\\.");
+        version1 = Integer.parseInt(version[0]);
+        version2 = Integer.parseInt(version[1]);
         getuerinfo();
     }
     
@@ -289,8 +290,6 @@ public class ZF_HomeFragment4 extends XFragment {
                     //版本相同
                     Toast.makeText(getActivity(), "已是最新版本", Toast.LENGTH_SHORT).show();
                 } else {
-                    // version1 and version2 stay 0 until initview has run after a successful
-                    // user-info call.
                     if (version1 < Integer.parseInt(Iversion[0])) {
                         //大版本增加提示升级
                         showversion();

@@ -75,6 +75,11 @@ public class ZF_ChuShouTest {
         assertEquals(ZF_Showing.class.getName(), detail.getComponent().getClassName());
         assertEquals("成都房0", detail.getStringExtra("title"));
         assertEquals("3室-90", detail.getStringExtra("size"));
+
+        // a new query after paging starts again at page 1
+        Start.click(screen.findViewById(R.id.ll_quyu));
+        Start.clickRow(areaList, 1);
+        StubServer.await(() -> list.getCount() == 3);
     }
 
     @Test

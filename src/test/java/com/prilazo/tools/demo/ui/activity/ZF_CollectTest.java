@@ -33,24 +33,33 @@ public class ZF_CollectTest {
     public void listsRemovesAndOpensCollections() throws Exception {
         String token = Start.login("c");
         String first = collect(token, "one" + token);
-        collect(token, "two" + token);
+        for (int i = 0; i < 11; i++) {
+            collect(token, "n" + i + token);
+        }
         ZF_Collect collect = Robolectric.buildActivity(ZF_Collect.class,
                 new Intent().putExtra("type", "1")).setup().get();
         ListView list = collect.findViewById(R.id.listview);
-        StubServer.await(() -> list.getAdapter().getCount() == 2);
+        StubServer.await(() -> list.getAdapter().getCount() == 10);
         shadowOf(list).populateItems();
-        assertEquals("two" + token, Start.text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("n10" + token, Start.text(list.getChildAt(0), R.id.tv_title));
+        ZF_MyHouseBookTest.scrolledToEnd(list);
+        StubServer.await(() -> list.getAdapter().getCount() == 12);
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(null, 11, 11);
         Intent showing = shadowOf(collect).getNextStartedActivity();
         assertEquals(ZF_Showing.class.getName(), showing.getComponent().getClassName());
         assertEquals(first, showing.getStringExtra("id"));
 
+        // a removal reloads page 1, and scrolling then continues from there
+        shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        StubServer.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
+        StubServer.await(() -> "成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 10);
+        shadowOf(list).populateItems();
+        ZF_MyHouseBookTest.scrolledToEnd(list);
+        StubServer.await(() -> list.getAdapter().getCount() == 11);
+        assertEquals(first, collect.getbdsList.get(10).get("id"));
         JsonObject left = Start.api("fcweb/public/api/user/showCollection", "type", "1", "page", "1", "token", token)
                 .getAsJsonObject("msg");
-        assertEquals(first, left.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString());
-        assertEquals(1, left.get("total").getAsInt());
+        assertEquals(11, left.get("total").getAsInt());
     }
 }

@@ -99,10 +99,14 @@ public class ZF_MyHouseBookTest {
         for (int i = 0; i < 11; i++) {
             assertTrue(title(i).startsWith("朝阳房"));
         }
+
+        // a new query after paging starts again at page 1
+        ((TextView) book.findViewById(R.id.et_search)).setText("朝阳");
+        StubServer.await(() -> book.getbdsList.size() == 10);
     }
 
     /** What the list reports when a scroll stops with its last row shown. */
-    private static void scrolledToEnd(ListView list) {
+    static void scrolledToEnd(ListView list) {
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }

@@ -93,5 +93,21 @@ public class ZF_ShowingTest {
         ZF_Showing screen = Robolectric.buildActivity(ZF_Showing.class, intent).setup().get();
         StubServer.await(() -> "深圳房".equals(text(screen, R.id.tv_title)));
         assertEquals("发布日期: 2018-05-01", text(screen, R.id.tv_date));
+
+        // the reply fills the screen: call dials the listing's number, collect sends the id
+        Start.click(screen.findViewById(R.id.btn_phone));
+        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen.onRequestPermissionsResult(200, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:13800000000", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        String other = Start.token("3");
+        Start.cityinfo().edit().putString("token", other).commit();
+        Start.click(screen.findViewById(R.id.btn_collect));
+        StubServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject mine = Start.api("fcweb/public/api/user/showCollection", "token", other, "page", "1", "type", "1");
+        assertEquals(row.get("id"), mine.getAsJsonObject("msg").getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("id"));
     }
 }

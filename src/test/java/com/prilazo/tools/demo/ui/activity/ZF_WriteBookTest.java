@@ -48,18 +48,23 @@ public class ZF_WriteBookTest {
         Start.clickRow(popup.getContentView().findViewById(R.id.listview), 0);
     }
 
-    @Test
-    public void writesAnEntryWithAnImage() throws Exception {
+    /** Taps the form's photo button and hands back a small PNG from the gallery. */
+    static void pickPhoto(Activity form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", png);
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
 
-        Start.click(form.btnSubmitImg);
+        Start.click(form.findViewById(R.id.btn_submit_img));
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    @Test
+    public void writesAnEntryWithAnImage() throws Exception {
+        pickPhoto(form);
         StubServer.await(() -> form.imageurl.startsWith("http"));
         assertEquals(100, form.Progressbar.getProgress());
 

@@ -38,6 +38,8 @@ public class ZF_WriteBookTwoTest {
         form.etDate.setText("2020");
         form.etDate2.setText("5");
         form.etDate3.setText("1");
+        ZF_WriteBookTest.pickPhoto(form);
+        StubServer.await(() -> form.imageurl.startsWith("http"));
         Start.click(form.btnSubmit);
         StubServer.await(form::isFinishing);
 
@@ -46,5 +48,6 @@ public class ZF_WriteBookTwoTest {
                 .getAsJsonObject("msg").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("2020-5-1", row.get("date").getAsString());
         assertEquals("120", row.get("size").getAsString());
+        assertEquals(form.imageurl, row.get("img_url").getAsString());
     }
 }

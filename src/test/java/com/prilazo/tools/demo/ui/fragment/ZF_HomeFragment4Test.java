@@ -73,6 +73,10 @@ public class ZF_HomeFragment4Test {
         assertEquals("未登录", text(page, R.id.tv_name));
         assertEquals("还不是VIP", text(page, R.id.tv_viptime));
         assertEquals(View.GONE, page.findViewById(R.id.btn_book2).getVisibility());
+        // the installed 1.0 against the stand-in server's 1.0
+        Start.click(page.findViewById(R.id.rl_update));
+        StubServer.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
         opened(R.id.tv_name, ZF_Login.class);
         assertTrue(home.isFinishing());
     }
