@@ -31,7 +31,7 @@ API = '/fcweb/public/api/'
 PAGE_SIZE = 10
 
 LOCK = threading.Lock()
-users = {}        # user_login -> {id, user_login, user_pass, user_nickname, is_vip, auth_time, location}
+users = {u['user_login']: dict(u) for u in DATA['users']}  # user_login -> {id, user_login, user_pass, user_nickname, is_vip, auth_time, location}
 tokens = {}       # token -> user_login
 sms_codes = {}    # phone -> last SMS code issued (user/sendsms, multi/getres)
 entries = {}      # id -> listing (kind 'bd', bd/upbd) or book entry (kind 'book', selfbds/upbds)

@@ -3,7 +3,7 @@ package com.prilazo.tools.demo.net;
 import com.prilazo.iframe.net.XApi;
 
 public class IApi {
-    public static final String API_BASE_URL = "http://203.0.113.10/fcweb/public/api/";
+    public static final String API_BASE_URL = "https://203.0.113.10/fcweb/public/api/";
     private static ZuFangService zfService;
     private static ZuFangService zfService2;
     public static final String API_VESON_URL = "http://downloads.example/download/";

@@ -22,6 +22,8 @@ import io.reactivex.Flowable;
 
 import java.util.Map;
 
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -41,20 +43,23 @@ public interface ZuFangService {
     /**
      * 注册
      */
+    @FormUrlEncoded
     @POST("user/doreg")
-    Flowable<MessageCode> doregister(@QueryMap Map<String, Object> params);
+    Flowable<MessageCode> doregister(@FieldMap Map<String, Object> params);
 
     /**
      * 忘记密码
      */
+    @FormUrlEncoded
     @POST("user/doreset")
-    Flowable<MessageCode> dorest(@QueryMap Map<String, Object> params);
+    Flowable<MessageCode> dorest(@FieldMap Map<String, Object> params);
 
     /**
      * 登陆
      */
+    @FormUrlEncoded
     @POST("user/dologin")
-    Flowable<UserBean> login(@QueryMap Map<String, Object> params);
+    Flowable<UserBean> login(@FieldMap Map<String, Object> params);
     /**
      * 退出登陆
      */
@@ -124,8 +129,9 @@ public interface ZuFangService {
     /**
      * 修改密码
      */
+    @FormUrlEncoded
     @POST("user/doedit")
-    Flowable<MessageCode> doedit(@QueryMap Map<String, Object> params);
+    Flowable<MessageCode> doedit(@FieldMap Map<String, Object> params);
 
     /**
      * 获取已经发布的房源

@@ -84,6 +84,10 @@ public class TestUpdatePass extends XActivity implements IUserView
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
+                if (!etPassword.getText().toString().equals(etPassword2.getText().toString())) {
+                    showToast("两次密码不一致");
+                    break;
+                }
                 presenter.Sumbmit(city_preferences.getString("token", "")
                         ,etPassword.getText().toString()
                         ,city_preferences.getString("city_id",""),btnSubmit,etPassword2);

@@ -63,9 +63,11 @@ public class ZF_KeFu extends XActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        popupwindow=new MainDiaLogPopupwindow(ZF_KeFu.this);
-        popupwindow.showAtLocation(tv_kefu, Gravity.CENTER,0, 0);
-        Sumbmit();
+        if (hasFocus && popupwindow == null) {
+            popupwindow=new MainDiaLogPopupwindow(ZF_KeFu.this);
+            popupwindow.showAtLocation(tv_kefu, Gravity.CENTER,0, 0);
+            Sumbmit();
+        }
     }
 
     public void Sumbmit(){

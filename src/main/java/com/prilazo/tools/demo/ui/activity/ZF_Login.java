@@ -108,7 +108,7 @@ public class ZF_Login extends XActivity {
                     if (etUsername.getText().toString().length()>0&&etPassword.getText().toString().length()>0) {
                         SharedPreferences.Editor editors = user_preferences.edit();
                         editors.putString("etUsername", etUsername.getText().toString());
-                        editors.putString("etPassword", etPassword.getText().toString());
+                        editors.remove("etPassword");
                         editors.commit();
                         Dialog.showAtLocation(title_list,Gravity.CENTER,0,0);
                         login();
@@ -320,6 +320,7 @@ public class ZF_Login extends XActivity {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return "下载失败";
             } finally {
                 try {
                     if (fos != null) fos.close();
@@ -342,7 +343,11 @@ public class ZF_Login extends XActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            openFile(file);
+            if (result != null) {
+                Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+            } else {
+                openFile(file);
+            }
             progressDialog.dismiss();
         }
 

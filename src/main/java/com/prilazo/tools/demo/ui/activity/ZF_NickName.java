@@ -94,24 +94,24 @@ public class ZF_NickName extends XActivity  {
      */
     public void updatenickname() {
         Map<String, Object> parms = new HashMap<>();
+        final String name = etNickname.getText().toString();
         parms.put("token",city_preferences.getString("token", ""));
-        parms.put("user_nickname",etNickname.getText());
+        parms.put("user_nickname",name);
         parms.put("location",city_preferences.getString("city_id", ""));
         IApi.getGankService().doedit(parms).compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
                     public void onNext(MessageCode cityBean) {
-                        // The name is read from the field again when the response arrives, not
-                        // from the value that was sent. commit() writes synchronously, so the
+                        // The name saved is the one that was sent. commit() writes synchronously, so the
                         // caller can read the new name from the preferences as soon as this screen
                         // finishes.
                         SharedPreferences.Editor editor = city_preferences.edit();
-                        editor.putString("user_nickname", etNickname.getText().toString());
+                        editor.putString("user_nickname", name);
                         editor.commit();
                         Toast.makeText(getApplicationContext(), cityBean.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
-                        intent.putExtra("name", etNickname.getText());
+                        intent.putExtra("name", name);
                         // Result code 1 is the value ZF_PersonInfo.onActivityResult checks for
                         // before refreshing its name.
                         setResult(1, intent);

@@ -80,10 +80,7 @@ public class ZF_UpdatePass extends XActivity {
                 if (etPassword.getText().length()<=0||etPassword2.getText().length()<=0){
                     Toast.makeText(getApplicationContext(), "内容不能为空", Toast.LENGTH_LONG).show();
                 }else {
-                    // The comparison ignores case, so "Abc" and "abc" count as matching.
-                    if (etPassword.getText().toString().equalsIgnoreCase(etPassword2.getText().toString())) {
-                        // The popup is dismissed only in onNext. After a failure it stays on
-                        // screen.
+                    if (etPassword.getText().toString().equals(etPassword2.getText().toString())) {
                         Dialog.showAtLocation(rl, Gravity.CENTER, 0, 0);
                         DoReset();
                     } else {
@@ -125,6 +122,7 @@ public class ZF_UpdatePass extends XActivity {
 
                     @Override
                     protected void onFail(NetError error) {
+                        Dialog.dismiss();
                         Toast.makeText(context,"修改失败",Toast.LENGTH_SHORT).show();
                     }
                 });

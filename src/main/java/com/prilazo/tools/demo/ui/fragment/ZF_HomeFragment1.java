@@ -300,6 +300,7 @@ public class ZF_HomeFragment1 extends XFragment {
         IApi.getGankService().getuserinfo(parms)
                 .compose(XApi.<UserInfo>getApiTransformer())
                 .compose(XApi.<UserInfo>getScheduler())
+                .compose(this.<UserInfo>bindToLifecycle())
                 .subscribe(new ApiSubscriber<UserInfo>() {
                     @Override
                     public void onNext(UserInfo cityBean) {

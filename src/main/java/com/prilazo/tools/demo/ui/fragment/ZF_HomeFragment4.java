@@ -106,7 +106,7 @@ public class ZF_HomeFragment4 extends XFragment {
         } else {
             tv_viptime.setText("还不是VIP");
         }
-        if (user_nickname.length() > 0) {
+        if (user_nickname != null && user_nickname.length() > 0) {
             tvName.setText(user_nickname);
         } else {
             tvName.setText("未登录");
@@ -314,7 +314,8 @@ public class ZF_HomeFragment4 extends XFragment {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
         IApi.getGankService().getuserinfo(parms).compose(XApi.<UserInfo>getApiTransformer())
-                .compose(XApi.<UserInfo>getScheduler()).subscribe(new ApiSubscriber<UserInfo>() {
+                .compose(XApi.<UserInfo>getScheduler()).compose(this.<UserInfo>bindToLifecycle())
+                .subscribe(new ApiSubscriber<UserInfo>() {
             @Override
             public void onNext(UserInfo cityBean) {
                 btnTouxiang.setEnabled(true);
@@ -327,7 +328,7 @@ public class ZF_HomeFragment4 extends XFragment {
                     // When logged in, the avatar no longer opens the login screen.
                     btnTouxiang.setEnabled(false);
                     // The extra book entry is shown only for nicknames containing "test".
-                    if (cityBean.getUser_nickname().contains("test")) {
+                    if (cityBean.getUser_nickname() != null && cityBean.getUser_nickname().contains("test")) {
                         btn_book2.setVisibility(View.VISIBLE);
                     } else {
                         btn_book2.setVisibility(View.GONE);
@@ -417,6 +418,7 @@ public class ZF_HomeFragment4 extends XFragment {
                 out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return "下载失败";
             } finally {
                 
                 // Each stream is closed in its own try, so a failure closing one does not skip the
@@ -434,7 +436,7 @@ public class ZF_HomeFragment4 extends XFragment {
                     e.printStackTrace();
                 }
             }
-            // The result is not used; onPostExecute reads the file field instead.
+            // null once the whole file is read; onPostExecute then reads the file field.
             return null;
         }
         
@@ -446,10 +448,14 @@ public class ZF_HomeFragment4 extends XFragment {
         
         @Override
         protected void onPostExecute(String result) {
-            // This runs even after a failed or partial download, so the file is only opened when
-            // its signatures match the installed app. Otherwise it is deleted, so a stale copy is
+            // A failed download shows its message; a whole file is only opened when its
+            // signatures match the installed app. Otherwise it is deleted, so a stale copy is
             // never installed.
-            if (isSignedLikeInstalledApp(file)) {
+            if (result != null) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
+                }
+            } else if (isSignedLikeInstalledApp(file)) {
                 openFile(file);
             } else {
                 if (file != null && file.exists()) {

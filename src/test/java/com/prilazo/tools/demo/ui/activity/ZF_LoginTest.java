@@ -3,6 +3,8 @@ package com.prilazo.tools.demo.ui.activity;
 import android.content.SharedPreferences;
 
 import com.prilazo.tools.demo.StubServer;
+import com.prilazo.tools.demo.net.IApi;
+import com.prilazo.tools.demo.net.ZuFangService;
 import com.prilazo.tools.demo.ui.Start;
 
 import org.junit.Before;
@@ -10,10 +12,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +62,36 @@ public class ZF_LoginTest {
 
         ZF_Login again = Robolectric.buildActivity(ZF_Login.class).setup().get();
         assertEquals(phone, again.etUsername.getText().toString());
-        assertEquals("pw1", again.etPassword.getText().toString());
+        assertEquals("", again.etPassword.getText().toString());
+        assertFalse(login.getSharedPreferences("userinfo", 0).contains("etPassword"));
+    }
+
+    @Test
+    public void passwordsGoInTheFormBodyOverHttps() throws Exception {
+        List<Request> sent = new ArrayList<>();
+        ZuFangService api = new Retrofit.Builder().baseUrl(IApi.API_BASE_URL)
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                            .message("OK").body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ZuFangService.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", "t");
+        params.put("user_pass", "pw1");
+        api.login(params).blockingFirst();
+        api.doregister(params).blockingFirst();
+        api.dorest(params).blockingFirst();
+        api.doedit(params).blockingFirst();
+        assertEquals(4, sent.size());
+        for (Request request : sent) {
+            assertEquals("https", request.url().scheme());
+            assertNull(request.url().query());
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().contains("user_pass=pw1"));
+        }
     }
 
     @Test

@@ -28,6 +28,11 @@ public class ZF_UpdatePassTest {
     public void testUpdatePassChangesThePassword() throws Exception {
         TestUpdatePass a = Robolectric.buildActivity(TestUpdatePass.class).setup().windowFocusChanged(true).get();
         ((EditText) a.findViewById(R.id.et_password)).setText("pw2");
+        ((EditText) a.findViewById(R.id.et_password2)).setText("pw3");
+        Start.click(a.findViewById(R.id.btn_submit));
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.et_password2)).setText("pw2");
         Start.click(a.findViewById(R.id.btn_submit));
         StubServer.await(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -46,8 +51,13 @@ public class ZF_UpdatePassTest {
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
-        // case is ignored when the two are compared; the first field is what is sent
+        // the two must match exactly, case included
+        ShadowToast.reset();
         ((EditText) a.findViewById(R.id.et_password2)).setText("PW2");
+        Start.click(a.findViewById(R.id.btn_submit));
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_password2)).setText("pw2");
         Start.click(a.findViewById(R.id.btn_submit));
         StubServer.await(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -57,6 +62,25 @@ public class ZF_HomeFragment1Test {
         StubServer.await(() -> "广州".contentEquals(city.getText()));
         assertEquals(View.GONE, page.findViewById(R.id.ll_login).getVisibility());
         assertEquals("广州", Start.cityinfo().getString("city_name", ""));
+    }
+
+    @Test
+    public void aUserInfoReplyAfterThePageIsGoneTouchesNothing() throws Exception {
+        Start.cityinfo().edit().putString("token", Start.token("2")).commit();
+        List<Runnable> held = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Robolectric.buildActivity(ZF_HomePage.class).setup().pause().stop().destroy();
+            for (int i = 0; i < held.size(); i++) {
+                held.get(i).run();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     @Test

@@ -95,6 +95,18 @@ public class ZF_HomeFragment4Test {
     }
 
     @Test
+    public void aVipWithoutANicknameShowsTheVipTime() throws Exception {
+        StubServer.start();
+        Start.cityinfo().edit().putString("token", Start.api("fcweb/public/api/user/dologin",
+                "user_login", "13900000001", "user_pass", "vip").getAsJsonObject("msg").get("token").getAsString()).commit();
+        home = Robolectric.setupActivity(ZF_HomePage.class);
+        page = Start.minePage(home).getView();
+        StubServer.await(() -> !page.findViewById(R.id.btn_touxiang).isEnabled());
+        assertEquals("到期时间:2027-12-31", text(page, R.id.tv_viptime));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_book2).getVisibility());
+    }
+
+    @Test
     public void anEqualOrOlderServerVersionIsUpToDate() throws Exception {
         // the stand-in server offers 1.0; only the first two parts count
         for (String installed : new String[]{"1.0.3", "1.1"}) {
