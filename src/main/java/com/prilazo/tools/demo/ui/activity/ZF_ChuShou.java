@@ -97,13 +97,12 @@ public class ZF_ChuShou extends XActivity {
             keyword=s.toString();
             tv_loding.setText("数据加载中...");
             tv_loding.setVisibility(View.VISIBLE);
-            // The request is issued before the list is swapped below. Rows from onNext are added
-            // to whatever list getbdsList refers to when the response is handled, not to the list
-            // that existed when the request was sent.
+            // The list is swapped before the request is issued. getbds drops a reply whose list
+            // is no longer the one shown, so rows of an earlier keyword never mix in.
             startNum = 1;
-            getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
             //清空当前列表
             getbdsList = new ArrayList<Map<String, String>>();
+            getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
             adapter.notifyDataSetChanged();
 
             // A limit of 10 characters. With the cursor at the end of an 11-character entry,
@@ -241,12 +240,19 @@ public class ZF_ChuShou extends XActivity {
                 finish();
                 break;
             case R.id.ll_quyu:
+                // The popup exists only once the area list has arrived.
+                if (mSpinerPopWindow == null) {
+                    break;
+                }
                 // The dropdown is sized to the tapped header before showing, so it lines up under
                 // that header.
                 mSpinerPopWindow.setWidth(llQuyu.getWidth());
                 mSpinerPopWindow.showAsDropDown(llQuyu);
                 break;
             case R.id.ll_shoujia:
+                if (mSpinerPopWindow2 == null) {
+                    break;
+                }
                 mSpinerPopWindow2.setWidth(llShoujia.getWidth());
                 mSpinerPopWindow2.showAsDropDown(llShoujia);
                 break;
@@ -296,9 +302,9 @@ public class ZF_ChuShou extends XActivity {
             holder.tv_title.setText(getbdsList.get(position).get("title"));
             holder.tv_size.setText("面积："+getbdsList.get(position).get("size"));
             holder.tv_price.setText(getbdsList.get(position).get("price"));
-            // An empty imgurl loads the bundled placeholder instead of a network image. This also
-            // resets a recycled row's old picture.
-            if(!getbdsList.get(position).get("imgurl").equalsIgnoreCase("")){
+            // A missing or empty imgurl loads the bundled placeholder instead of a network image.
+            // This also resets a recycled row's old picture.
+            if(getbdsList.get(position).get("imgurl")!=null&&!getbdsList.get(position).get("imgurl").equalsIgnoreCase("")){
                 ILFactory.getLoader().loadNet(
                         holder.iv_show,
                         getbdsList.get(position).get("imgurl"),
@@ -344,6 +350,7 @@ public class ZF_ChuShou extends XActivity {
         if(!keyword.equalsIgnoreCase("")){
             parms.put("keywords", keyword);
         }
+        final List<Map<String, String>> list = getbdsList;
         IApi.getGankService().getbds(parms)
                 .compose(XApi.<BDHouse>getApiTransformer())
                 .compose(XApi.<BDHouse>getScheduler())
@@ -356,12 +363,16 @@ public class ZF_ChuShou extends XActivity {
 
                     @Override
                     public void onNext(BDHouse cityBean) {
+                        // a reply to an earlier query, whose list was swapped since
+                        if (list != getbdsList) {
+                            return;
+                        }
                         tv_loding.setVisibility(View.GONE);
                         total = cityBean.getMsg().getTotal();
                         current_pagel =cityBean.getMsg().getCurrent_page();
                         total_pagel=cityBean.getMsg().getTotal_page();
                         // Rows are appended, never replaced, which is how later pages extend the
-                        // list. Callers that want fresh results must swap getbdsList themselves.
+                        // list. Callers that want fresh results swap getbdsList before calling.
                         for (int i = 0; i < cityBean.getMsg().getData().size(); i++) {
                             Map<String, String> map = new HashMap<String, String>();
                             // The id is turned into a string with +"" because every row is a
@@ -475,10 +486,10 @@ public class ZF_ChuShou extends XActivity {
             tv_loding.setText("数据加载中...");
             tv_loding.setVisibility(View.VISIBLE);
             startNum = 1;
-            getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
-            //加载列表
             //清空当前列表
             getbdsList = new ArrayList<Map<String, String>>();
+            //加载列表
+            getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
             adapter.notifyDataSetChanged();
         }
     };
@@ -501,10 +512,10 @@ public class ZF_ChuShou extends XActivity {
             tv_loding.setText("数据加载中...");
             tv_loding.setVisibility(View.VISIBLE);
             startNum = 1;
-            getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
-            //加载列表
             //清空当前列表
             getbdsList = new ArrayList<Map<String, String>>();
+            //加载列表
+            getbds(type, cityinfo, startNum + "", city_preferences.getString("token", ""),bdtypeid,areaid,keyword);
             adapter.notifyDataSetChanged();
         }
     };

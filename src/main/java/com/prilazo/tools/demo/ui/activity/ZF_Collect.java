@@ -294,9 +294,9 @@ public class ZF_Collect extends XActivity {
             holder.tv_size.setText("面积：" + getbdsList.get(position).get("size"));
             holder.tv_price.setText(getbdsList.get(position).get("price"));
 
-            // Every row map needs a non-null "imgurl" here. An empty one loads the placeholder
-            // drawable instead of a network image.
-            if (!getbdsList.get(position).get("imgurl").equalsIgnoreCase("")) {
+            // A missing or empty "imgurl" loads the placeholder drawable instead of a network
+            // image.
+            if (getbdsList.get(position).get("imgurl") != null && !getbdsList.get(position).get("imgurl").equalsIgnoreCase("")) {
                 ILFactory.getLoader().loadNet(holder.iv_show, getbdsList.get(position).get("imgurl"), null);
             } else {
                 ILFactory.getLoader().loadResource(holder.iv_show, R.drawable.img_zhanshi, null);

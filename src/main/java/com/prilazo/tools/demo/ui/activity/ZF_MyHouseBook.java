@@ -244,10 +244,10 @@ public class ZF_MyHouseBook extends XActivity {
             // The request below uses the text as typed, before the length check trims it.
             keyword=s.toString();
             startNum=1;
-            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
-            // getbds appends to whatever list getbdsList refers to when a response arrives, so
-            // replacing it here drops rows added earlier.
+            // Replacing the list drops rows added earlier; getbds then drops any reply to a request
+            // made for an earlier list, so only this keyword's rows are shown.
             getbdsList=new ArrayList<>();
+            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             adapter.notifyDataSetChanged();
             // With 11 characters and the cursor at 11, delete(10, 11) removes the character just
             // typed. setText then runs this watcher again on the shortened text, which sends
@@ -265,7 +265,7 @@ public class ZF_MyHouseBook extends XActivity {
     private ListAdapter adapter;
     /**
      * Each popup exists only after its lookup request has succeeded; it is created inside that
-     * request's onNext.
+     * request's onNext. A header tapped before then does nothing.
      */
     @OnClick({R.id.btn_back, R.id.ll_quyu,R.id.ll_shoujia,R.id.ll_type})
     public void onViewClicked(View view) {
@@ -275,6 +275,8 @@ public class ZF_MyHouseBook extends XActivity {
                 finish();
                 break;
             case R.id.ll_quyu:
+                if(mSpinerPopWindow==null)
+                    break;
                 // The popup is set to the anchor's width so the dropdown lines up under the header
                 // cell.
                 mSpinerPopWindow.setWidth(llQuyu.getWidth());
@@ -282,10 +284,14 @@ public class ZF_MyHouseBook extends XActivity {
 
                 break;
             case R.id.ll_shoujia:
+                if(mSpinerPopWindow2==null)
+                    break;
                 mSpinerPopWindow2.setWidth(llShoujia.getWidth());
                 mSpinerPopWindow2.showAsDropDown(llShoujia);
                 break;
             case R.id.ll_type:
+                if(mSpinerPopWindow3==null)
+                    break;
                 mSpinerPopWindow3.setWidth(llType.getWidth());
                 mSpinerPopWindow3.showAsDropDown(llType);
             break;
@@ -322,8 +328,9 @@ public class ZF_MyHouseBook extends XActivity {
 
     List<Map<String, String>> getbdsList=new ArrayList<>();
     /**
-     * Requests one page and appends its rows to getbdsList. bdtypeid, areaid and keyword must be
-     * non-null: an empty string means no filter and leaves that key out of the request.
+     * Requests one page and appends its rows to getbdsList, unless getbdsList was replaced before
+     * the reply arrives. bdtypeid, areaid and keyword must be non-null: an empty string means no
+     * filter and leaves that key out of the request.
      */
     public void getbds(String type, String cityid, String page, String token, String bdtypeid, String areaid, String keyword){
 
@@ -339,6 +346,7 @@ public class ZF_MyHouseBook extends XActivity {
         if(!keyword.equalsIgnoreCase(""))
             parms.put("keywords",keyword);
 
+        final List<Map<String, String>> list=getbdsList;
         IApi.getGankService().showbds(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -348,6 +356,9 @@ public class ZF_MyHouseBook extends XActivity {
 
                     @Override
                     public void onNext(BookHouse bdHouse) {
+                        // a reply to an earlier query, whose list was replaced since
+                        if(list!=getbdsList)
+                            return;
                         tvLoading.setVisibility(View.GONE);
                         total=bdHouse.getMsg().getTotal();
                         current_pagel=bdHouse.getMsg().getCurrent_page();
@@ -566,9 +577,8 @@ public class ZF_MyHouseBook extends XActivity {
                 holder.tv_descrip.setText(getbdsList.get(position).get("descrip"));
             }
             holder.tv_price.setText(getbdsList.get(position).get("price"));
-            // An empty URL falls back to the bundled placeholder. A missing URL was stored as
-            // "null", which is not empty, so it goes to loadNet.
-            if(!getbdsList.get(position).get("imgurl").equalsIgnoreCase("")){
+            // An empty URL, or a missing one stored as "null", falls back to the bundled placeholder.
+            if(!getbdsList.get(position).get("imgurl").equalsIgnoreCase("")&&!getbdsList.get(position).get("imgurl").equalsIgnoreCase("null")){
                 ILFactory.getLoader().loadNet(holder.iv_show, getbdsList.get(position).get("imgurl"),null);
 
             }else{
@@ -617,8 +627,8 @@ public class ZF_MyHouseBook extends XActivity {
             tvLoading.setVisibility(View.VISIBLE);
             // A filter change starts again at page 1.
             startNum=1;
-            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             getbdsList=new ArrayList<>();
+            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             adapter.notifyDataSetChanged();
         }
     };
@@ -632,8 +642,8 @@ public class ZF_MyHouseBook extends XActivity {
             tvLoading.setText("数据加载中...");
             tvLoading.setVisibility(View.VISIBLE);
             startNum=1;
-            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             getbdsList=new ArrayList<>();
+            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             adapter.notifyDataSetChanged();
         }
     };
@@ -648,8 +658,8 @@ public class ZF_MyHouseBook extends XActivity {
             tvLoading.setText("数据加载中...");
             tvLoading.setVisibility(View.VISIBLE);
             startNum=1;
-            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             getbdsList=new ArrayList<>();
+            getbds(type,cityinfo,""+startNum,city_preferences.getString("token",""),bdtypeid,areaid,keyword);
             adapter.notifyDataSetChanged();
 
         }

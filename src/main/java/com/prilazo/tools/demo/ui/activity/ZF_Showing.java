@@ -133,7 +133,7 @@ public class ZF_Showing extends XActivity {
             if (!size.equalsIgnoreCase("")) {
                 if (size.indexOf("-") != -1) {
                     String sourceStr = size;
-                    String[] sourceStrArray = sourceStr.split("-");
+                    String[] sourceStrArray = sourceStr.split("-", -1);
                     tvType.setText(sourceStrArray[0]);
                     tvSize.setText(sourceStrArray[1]);
                 } else {
@@ -280,7 +280,7 @@ public class ZF_Showing extends XActivity {
                         if (!size.equalsIgnoreCase("")) {
                             if (size.indexOf("-") != -1) {
                                 String sourceStr = size;
-                                String[] sourceStrArray = sourceStr.split("-");
+                                String[] sourceStrArray = sourceStr.split("-", -1);
                                 tvType.setText(sourceStrArray[0]);
                                 tvSize.setText(sourceStrArray[1]);
                             } else {

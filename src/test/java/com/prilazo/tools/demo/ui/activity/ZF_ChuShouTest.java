@@ -19,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +96,29 @@ public class ZF_ChuShouTest {
         StubServer.await(() -> list.getCount() == 1);
         search.setText("");
         StubServer.await(() -> list.getCount() == 10);
+    }
+
+    @Test
+    public void headersAndTypingBeforeTheReplies() throws Exception {
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> held);
+        ZF_ChuShou screen;
+        try {
+            screen = open();
+            Start.click(screen.findViewById(R.id.ll_quyu));
+            Start.click(screen.findViewById(R.id.ll_shoujia));
+            EditText search = screen.findViewById(R.id.et_search);
+            search.setText("成都房");
+            search.setText("成都房13");
+            held.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // only the last keyword's rows
+        assertEquals(1, screen.getbdsList.size());
+        assertEquals("成都房13", screen.getbdsList.get(0).get("title"));
+        Start.click(screen.findViewById(R.id.ll_shoujia));
+        assertTrue(shadowOf(screen.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.prilazo.tools.demo.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +107,27 @@ public class ZF_MyHouseBookTest {
         // a new query after paging starts again at page 1
         ((TextView) book.findViewById(R.id.et_search)).setText("朝阳");
         StubServer.await(() -> book.getbdsList.size() == 10);
+    }
+
+    @Test
+    public void headersAndTypingBeforeTheReplies() throws Exception {
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> held);
+        try {
+            book = Robolectric.buildActivity(ZF_MyHouseBook.class).setup().get();
+            Start.click(book.findViewById(R.id.ll_quyu));
+            Start.click(book.findViewById(R.id.ll_shoujia));
+            Start.click(book.findViewById(R.id.ll_type));
+            ((TextView) book.findViewById(R.id.et_search)).setText("朝阳");
+            ((TextView) book.findViewById(R.id.et_search)).setText("海淀");
+            held.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // only the last keyword's rows
+        assertEquals(1, book.getbdsList.size());
+        assertEquals("海淀房", title(0));
     }
 
     /** What the list reports when a scroll stops with its last row shown. */
