@@ -394,15 +394,18 @@ public class ZF_Fabu extends XActivity {
                 } else pickPhoto();
                 break;
             // Reset restores the first trade button and the first property button as highlighted,
-            // and empties the text fields. QY_type is cleared too, so an area must be picked again
-            // before submitting.
+            // with their codes, and empties the text fields. QY_type is cleared too, so an area
+            // must be picked again before submitting.
             case R.id.btn_reset:
                 Toast.makeText(getApplicationContext(), "已清空", Toast.LENGTH_SHORT).show();
                 clickChushou();
+                ZS_type = "3";
                 clickErshoufang();
+                FW_type = "2";
                 tvValue.setText("请选择所在区域");
                 etSize.setText("");
                 etPrice.setText("");
+                etPrice2.setText("");
                 etTitle.setText("");
                 etUsername.setText("");
                 etUserphone.setText("");
@@ -584,6 +587,7 @@ public class ZF_Fabu extends XActivity {
 
                                @Override
                                protected void onFail(NetError error) {
+                                   Toast.makeText(getApplicationContext(), "请求数据失败,请检查您的网络状况", Toast.LENGTH_SHORT).show();
                                }
                            }
                 );
@@ -891,6 +895,7 @@ public class ZF_Fabu extends XActivity {
                                 Toast.makeText(getApplicationContext(), "图片太大了，请选择10M之内的图片", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (FileNotFoundException e) {
@@ -971,9 +976,12 @@ public class ZF_Fabu extends XActivity {
         File myCaptureFile = new File(path, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
@@ -1040,21 +1048,25 @@ public class ZF_Fabu extends XActivity {
      * what 进度消息的标识
      */
     public void upload(final int what, File file) {
-        // On success the response body is parsed as JSON. Its "msg" becomes imageurl, which upbds
-        // later sends as "img_url", and its "code" is kept in code. A body that is not JSON leaves
-        // imageurl unchanged. The preview shows smallBitmap, the last scaled bitmap from the
-        // picker path.
+        // On success the response body is parsed as JSON and its "code" is kept in code. Only code
+        // 1 makes its "msg" imageurl, which upbds later sends as "img_url"; any other code shows a
+        // failure. A body that is not JSON leaves imageurl unchanged. The preview shows
+        // smallBitmap, the last scaled bitmap from the picker path.
         RetrofitClient.getInstance().upLoadFile(url, file, new FileUploadObserver<ResponseBody>() {
             @Override
             public void onUpLoadSuccess(ResponseBody responseBody) {
-                Toast.makeText(ZF_Fabu.this, "上传成功", Toast.LENGTH_SHORT).show();
-                Ivimg.setImageBitmap(smallBitmap);
                 try {
                     String json = responseBody.string();
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        imageurl = jsonObject.getString("msg");
                         code = jsonObject.getString("code");
+                        if ("1".equals(code)) {
+                            Toast.makeText(ZF_Fabu.this, "上传成功", Toast.LENGTH_SHORT).show();
+                            Ivimg.setImageBitmap(smallBitmap);
+                            imageurl = jsonObject.getString("msg");
+                        } else {
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -389,6 +389,10 @@ public class ZF_WriteBook extends XActivity {
                 finish();
                 break;
             case R.id.tv_value:
+                // Until the area list has answered there is no popup, and the tap does nothing.
+                if (mSpinerPopWindow == null) {
+                    break;
+                }
                 // The popup is made as wide as the area field before it opens under it.
                 mSpinerPopWindow.setWidth(tvValue.getWidth());
                 mSpinerPopWindow.showAsDropDown(tvValue);
@@ -424,15 +428,18 @@ public class ZF_WriteBook extends XActivity {
                     pickPhoto();
                 }
                 break;
-            // Clears the text fields and the chosen area, and restores the highlight on the
-            // default tabs.
+            // Clears the text fields and the chosen area, and restores the default tabs and
+            // their codes.
             case R.id.btn_reset:
                 Toast.makeText(getApplicationContext(), "已清空", Toast.LENGTH_SHORT).show();
                 clickChushou();
+                ZS_type = "3";
                 clickErshoufang();
+                FW_type = "2";
                 tvValue.setText("请选择所在区域");
                 etSize.setText("");
                 etPrice.setText("");
+                etPrice2.setText("");
                 etTitle.setText("");
                 etUsername.setText("");
                 etUserphone.setText("");
@@ -628,10 +635,10 @@ public class ZF_WriteBook extends XActivity {
 
                     }
 
-                    // A failed request leaves the dropdown unbuilt, and no message is shown.
+                    // A failed request leaves the dropdown unbuilt, and says so.
                     @Override
                     protected void onFail(NetError error) {
-
+                        Toast.makeText(getApplicationContext(), "请求数据失败,请检查您的网络状况", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -893,7 +900,7 @@ public class ZF_WriteBook extends XActivity {
                                 Toast.makeText(getApplicationContext(), "图片太大了，请选择10M之内的图片", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (FileNotFoundException e) {
@@ -977,10 +984,13 @@ public class ZF_WriteBook extends XActivity {
         }
         File myCaptureFile = new File(Path, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        // Always written as JPEG at quality 80, replacing any file of the same name.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // Always written as JPEG at quality 80, replacing any file of the same name.
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
@@ -1025,26 +1035,32 @@ public class ZF_WriteBook extends XActivity {
     String url = "http://203.0.113.10/fcweb/public/api/selfbds/upload";
 
     /**
-     * Sends the file to url. On success the server's "msg" becomes imageurl, which upbds later
-     * sends as img_url.
+     * Sends the file to url. When the server answers code 1, its "msg" becomes imageurl, which
+     * upbds later sends as img_url.
      */
     public void upload(final int msgWhat, File file) {
         RetrofitClient.getInstance().upLoadFile(url, file, new FileUploadObserver<ResponseBody>() {
 
             @Override
             public void onUpLoadSuccess(ResponseBody responseBody) {
-                Toast.makeText(ZF_WriteBook.this, "上传成功", Toast.LENGTH_SHORT).show();
-                // The preview shows smallBitmap, the last image scaled in the gallery path.
-                Ivimg.setImageBitmap(smallBitmap);
                 try {
 
                     String json = responseBody.string();
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // getString throws when a key is absent. The exception is caught, and
-                        // imageurl then keeps its previous value.
-                        imageurl = jsonObject.getString("msg");
+                        // imageurl then keeps its previous value. Only code 1 carries an image
+                        // address; any other code's msg is the server's error text.
                         code = jsonObject.getString("code");
+                        if ("1".equals(code)) {
+                            Toast.makeText(ZF_WriteBook.this, "上传成功", Toast.LENGTH_SHORT).show();
+                            // The preview shows smallBitmap, the last image scaled in the
+                            // gallery path.
+                            Ivimg.setImageBitmap(smallBitmap);
+                            imageurl = jsonObject.getString("msg");
+                        } else {
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

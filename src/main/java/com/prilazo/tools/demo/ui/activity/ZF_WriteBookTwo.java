@@ -342,13 +342,15 @@ TextView tvAddress;
                 break;
             case R.id.btn_reset:
                 Toast.makeText(getApplicationContext(), "已清空", Toast.LENGTH_SHORT).show();
-                // The visuals return to the default choices, matching the initial values of
-                // ZS_type and FW_type.
+                // The visuals and ZS_type and FW_type return to the default choices.
                 clickChushou();
+                ZS_type = "3";
                 clickErshoufang();
+                FW_type = "2";
                 tvValue.setText("请选择所在区域");
                 etSize.setText("");
                 etPrice.setText("");
+                etPrice2.setText("");
                 etTitle.setText("");
                 etUsername.setText("");
                 etUserphone.setText("");
@@ -467,7 +469,7 @@ TextView tvAddress;
                     }
                     @Override
                     protected void onFail(NetError error) {
-
+                        Toast.makeText(getApplicationContext(), "请求数据失败,请检查您的网络状况", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -785,7 +787,9 @@ TextView tvAddress;
                             }
                         }else {
                             Toast.makeText(getApplicationContext(), "图片太大了，请选择10M之内的图片", Toast.LENGTH_SHORT).show();
-                        }}catch (Exception e){}
+                        }}catch (Exception e){
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 } catch (FileNotFoundException e) {
@@ -860,10 +864,13 @@ TextView tvAddress;
            }
            File myCaptureFile = new File(path, fileName);
            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-           // JPEG at quality 80. An existing file with the same name is overwritten.
-           bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-           bos.flush();
-           bos.close();
+           try {
+               // JPEG at quality 80. An existing file with the same name is overwritten.
+               bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+               bos.flush();
+           } finally {
+               bos.close();
+           }
            return myCaptureFile;
        }
     /*
@@ -901,8 +908,8 @@ TextView tvAddress;
     }
     String imageurl = "";
     /**
-     * These fields hold the last upload reply. They keep their starting values until an upload
-     * succeeds and parses.
+     * These fields hold the last upload reply, imageurl only when its code is 1. They keep their
+     * starting values until an upload succeeds and parses.
      */
     String code = "0";
     String url = "http://203.0.113.1/fcweb/public/api/selfbds/upload";
@@ -910,19 +917,22 @@ TextView tvAddress;
        RetrofitClient.getInstance().upLoadFile(url, path, new FileUploadObserver<ResponseBody>() {
            @Override
            public void onUpLoadSuccess(ResponseBody responseBody) {
-               // The success toast and image preview are shown before the body is parsed, so they
-               // appear even if the reply cannot be read.
-               Toast.makeText(ZF_WriteBookTwo.this, "上传成功", Toast.LENGTH_SHORT).show();
-               Ivimg.setImageBitmap(smallBitmap);
                try {
-                   // The reply is read as JSON whose msg field holds the uploaded image address
-                   // and whose code field is kept as a string. If parsing fails, imageurl and code
-                   // keep their previous values, "" and "0" at first.
+                   // The reply is read as JSON whose code field is kept as a string. Only code 1
+                   // shows success and the preview, and makes its msg field the image address;
+                   // any other code is a failure. If parsing fails, imageurl and code keep their
+                   // previous values, "" and "0" at first.
                    String json= responseBody.string();
                    try{
                        JSONObject jsonObject=new JSONObject(json);
-                       imageurl=jsonObject.getString("msg");
                        code=jsonObject.getString("code");
+                       if ("1".equals(code)){
+                           Toast.makeText(ZF_WriteBookTwo.this, "上传成功", Toast.LENGTH_SHORT).show();
+                           Ivimg.setImageBitmap(smallBitmap);
+                           imageurl=jsonObject.getString("msg");
+                       }else {
+                           Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+                       }
 
                    }catch (JSONException e){
                        e.printStackTrace();

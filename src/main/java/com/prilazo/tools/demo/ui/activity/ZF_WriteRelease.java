@@ -398,15 +398,18 @@ public class ZF_WriteRelease extends XActivity {
                     pickPhoto();
                 }
                 break;
-            // Restores the 出售 and 二手房 highlight and clears the area choice and text fields. The
-            // toast is shown before the fields are cleared.
+            // Restores the 出售 and 二手房 highlight and codes and clears the area choice and text
+            // fields. The toast is shown before the fields are cleared.
             case R.id.btn_reset:
                 Toast.makeText(getApplicationContext(),"已清空",Toast.LENGTH_SHORT).show();
                 clickChushou();
+                ZS_type="3";
                 clickErshoufang();
+                FW_type="2";
                 tvValue.setText("请选择所在区域");
                 etSize.setText("");
                 etPrice.setText("");
+                etPrice2.setText("");
                 etTitle.setText("");
                 etUsername.setText("");
                 etUserphone.setText("");
@@ -572,6 +575,7 @@ public class ZF_WriteRelease extends XActivity {
                 .compose(XApi.<AreasType>getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {
                     @Override protected void onFail(NetError error) {
+                        Toast.makeText(getApplicationContext(),"请求数据失败,请检查您的网络状况",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -863,6 +867,7 @@ public class ZF_WriteRelease extends XActivity {
                                 Toast.makeText(getApplicationContext(),"图片太大了，请选择10M之内的图片",Toast.LENGTH_SHORT).show();
                             }
                         }catch(Exception e){
+                            Toast.makeText(getApplicationContext(),"上传失败",Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -957,9 +962,12 @@ public class ZF_WriteRelease extends XActivity {
         File myCaptureFile = new File(path, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
@@ -1021,10 +1029,6 @@ public class ZF_WriteRelease extends XActivity {
         RetrofitClient.getInstance().upLoadFile(url,file, new FileUploadObserver<ResponseBody>() {
             @Override
             public void onUpLoadSuccess(ResponseBody responseBody) {
-                Toast.makeText(ZF_WriteRelease.this, "上传成功", Toast.LENGTH_SHORT).show();
-                // Shows smallBitmap, the last image scaled in onActivityResult, and not a bitmap
-                // decoded from the uploaded file.
-                Ivimg.setImageBitmap(smallBitmap);
                 try {
                     // A ResponseBody can be read only once, so the text is kept in json before
                     // parsing.
@@ -1032,11 +1036,19 @@ public class ZF_WriteRelease extends XActivity {
 
                     try {
                         JSONObject jsonObject=new JSONObject(json);
-                        // The server's "msg" becomes imageurl, which upbds sends as img_url only
-                        // when non-empty. An image therefore reaches the listing only if this
-                        // callback finished before submit.
-                        imageurl=jsonObject.getString("msg");
+                        // On code 1 the server's "msg" becomes imageurl, which upbds sends as
+                        // img_url only when non-empty. An image therefore reaches the listing only
+                        // if this callback finished before submit. Any other code is a failure.
                         code=jsonObject.getString("code");
+                        if("1".equals(code)){
+                            Toast.makeText(ZF_WriteRelease.this, "上传成功", Toast.LENGTH_SHORT).show();
+                            // Shows smallBitmap, the last image scaled in onActivityResult, and not
+                            // a bitmap decoded from the uploaded file.
+                            Ivimg.setImageBitmap(smallBitmap);
+                            imageurl=jsonObject.getString("msg");
+                        }else{
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();

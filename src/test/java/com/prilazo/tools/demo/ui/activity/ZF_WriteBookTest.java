@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,27 @@ public class ZF_WriteBookTest {
         assertEquals("望京两居", row.get("title").getAsString());
         assertEquals(form.imageurl, row.get("img_url").getAsString());
         assertEquals("300万", row.get("price").getAsString());
+    }
+
+    @Test
+    public void aRefusedUploadIsNoImage() throws Exception {
+        form.url = form.url.replace("upload", "upbds"); // answers code 0 with a message
+        pickPhoto(form);
+        StubServer.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", form.imageurl);
+    }
+
+    @Test
+    public void resetSendsTheDefaultsAndNoPrice() throws Exception {
+        ZF_FabuTest.write(form, () -> true, token, "重置后", true);
+    }
+
+    @Test
+    public void theAreaFieldWaitsForAnAreaList() {
+        Start.cityinfo().edit().putString("city_id", "0").commit(); // no such city: no list
+        Start.click(Robolectric.buildActivity(ZF_WriteBook.class).setup().get().findViewById(R.id.tv_value));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prilazo.tools.demo.ui.activity;
 
 
 import com.google.gson.JsonObject;
+import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
 import com.prilazo.tools.demo.ui.Start;
 
@@ -22,6 +23,11 @@ public class ZF_WriteBookTwoTest {
         StubServer.start();
         Start.login(null);
         ZF_WriteBookTwo form = Robolectric.buildActivity(ZF_WriteBookTwo.class).setup().get();
+        // A rental shop with a total price, reset away: the defaults go, with no price.
+        Start.click(form.findViewById(R.id.btn_chuzu));
+        Start.click(form.findViewById(R.id.btn_shangpu));
+        form.etPrice2.setText("150");
+        Start.click(form.findViewById(R.id.btn_reset));
         Start.click(form.btnSubmit);
         assertEquals("区域不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -43,11 +49,12 @@ public class ZF_WriteBookTwoTest {
         Start.click(form.btnSubmit);
         StubServer.await(form::isFinishing);
 
-        JsonObject row = Start.api("fcweb/public/api/bd/getbds", "type", "3", "city_id", "1",
+        JsonObject row = Start.api("fcweb/public/api/bd/getbds", "type", "3", "bd_type", "2", "city_id", "1",
                 "area_id", "102", "keywords", "中关村三居")
                 .getAsJsonObject("msg").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("2020-5-1", row.get("date").getAsString());
         assertEquals("120", row.get("size").getAsString());
         assertEquals(form.imageurl, row.get("img_url").getAsString());
+        assertEquals("", row.get("price").getAsString());
     }
 }
