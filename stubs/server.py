@@ -49,7 +49,7 @@ JS_KEYS = ('xiaoqu', 'quyu', 'ziquyu', 'dizhi', 'x_id', 'huxingshi', 'huxingting
            'mianji', 'chaoxiang', 'chaoxiang_cn', 'zhuangxiu', 'zhuangxiu_cn', 'jiegou', 'jiegou_cn',
            'leixing', 'leixing_cn', 'chanquan', 'chanquan_cn', 'shixian', 'niandai', 'nianxian',
            'weiyi', 'shoujia', 'biaoti', 'miaoshu', 'shenfen', 'dianhua', 'lianxiren', 'guid',
-           'user', 'city', 'image')
+           'user', 'city', 'image', 'area_id')
 
 
 class Refuse(Exception):

@@ -484,8 +484,8 @@ public class ZF_OneButton_Release extends XActivity {
 	String code="0";
 	/**
 	 * Builds and submits the whole listing. Typed fields go in only when non-empty. Spinner
-	 * values, address, community name, SMS code and type always go in. guid is left out if no code
-	 * was sent, and imageurl comes from upload().
+	 * values, the picked district's areaid (as area_id), address, community name, SMS code and
+	 * type always go in. guid is left out if no code was sent, and imageurl comes from upload().
 	 */
 	public void getcode(){
 		Map<String, Object> parms = new HashMap<>();
@@ -546,6 +546,8 @@ public class ZF_OneButton_Release extends XActivity {
 			parms.put("dizhi", etAddress.getText().toString());
 
 			parms.put("xiaoqu", xiaoqu);
+
+			parms.put("area_id", areaid);
 
 		if(!guid.equalsIgnoreCase(""))
 			parms.put("guid",guid);
@@ -797,7 +799,7 @@ public class ZF_OneButton_Release extends XActivity {
 										showToast("图片太大了，请选择10M之内的图片");
 									}
 								}catch(Exception ex){
-
+									showToast("上传失败");
 								}
 
 					}
@@ -847,7 +849,7 @@ public class ZF_OneButton_Release extends XActivity {
 								showToast("图片太大了，请选择10M之内的图片");
 							}
 						}catch(Exception ex){
-
+							showToast("上传失败");
 						}
 
 					}
@@ -875,6 +877,7 @@ public class ZF_OneButton_Release extends XActivity {
 			File f=saveFile(photo, imageDir, imgName);
 				upload(1, f);
 			} catch (Exception ex) {
+				showToast("上传失败");
 			}
 		}
 	}
@@ -929,21 +932,28 @@ public class ZF_OneButton_Release extends XActivity {
 		RetrofitClient.getInstance().upLoadFile(url,path, new FileUploadObserver<ResponseBody>() {
 			@Override
 			public void onUpLoadSuccess(ResponseBody o) {
-				showToast("上传成功");
-				// Shows the last scaled bitmap, which after a quarter-size retry is the smaller
-				// one.
-				ivImg.setImageBitmap(smallBitmap);
 				String json;
 				try {
 					json = o.string();
 					try {
 						JSONObject jsonObject = new JSONObject(json);
-						// msg becomes imageurl for getcode(). If the body is not JSON or lacks
-						// these keys, the previous values stay.
-						imageurl=jsonObject.getString("msg");
+						// Only code 1 is a stored image: msg then becomes imageurl for getcode().
+						// Any other code carries an error in msg and shows as a failure. If the
+						// body is not JSON or lacks these keys, the previous values stay and it shows
+						// as a failure too.
 						code=jsonObject.getString("code");
+						if(!code.equals("1")){
+							showToast("上传失败");
+							return;
+						}
+						imageurl=jsonObject.getString("msg");
+						showToast("上传成功");
+						// Shows the last scaled bitmap, which after a quarter-size retry is the
+						// smaller one.
+						ivImg.setImageBitmap(smallBitmap);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("上传失败");
 
 					}
 				} catch (IOException e) {
@@ -1002,12 +1012,13 @@ public class ZF_OneButton_Release extends XActivity {
 	/**
 	 * Counts from 60 down to 0, one message per second, which makes 61 messages. The sleep follows
 	 * each send, so the 0 that re-enables the button arrives about 60 s after the first message.
+	 * The count stops early once the screen is finishing.
 	 */
 	public class CodeTrueThread implements Runnable {
 		@Override
 		public void run() {
 			int i = 60;
-			while (i >= 0) {
+			while (i >= 0 && !isFinishing()) {
 				try {
 					Message message = new Message();
 					message.arg1=i;

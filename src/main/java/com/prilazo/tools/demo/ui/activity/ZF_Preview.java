@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -136,9 +137,9 @@ public class ZF_Preview extends XActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent i = new Intent();
         setResult(4444, i);
+        super.onBackPressed();
         finish();
 
     }
@@ -152,7 +153,7 @@ public class ZF_Preview extends XActivity {
     public void getList() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
-        parms.put("id ", "11");
+        parms.put("id", "11");
         IApi.getGankService().getone(parms).compose(XApi.<GetOne>getApiTransformer())
                 .compose(XApi.<GetOne>getScheduler())
                 .subscribe(new ApiSubscriber<GetOne>() {
@@ -163,6 +164,7 @@ public class ZF_Preview extends XActivity {
 
                     @Override
                     protected void onFail(NetError error) {
+                        Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

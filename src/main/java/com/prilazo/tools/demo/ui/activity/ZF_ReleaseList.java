@@ -105,7 +105,7 @@ public class ZF_ReleaseList extends XActivity {
                                 String auther = cityBean.getMsg().getData().get(i).getAuther() + "";
                                 cityBean.getMsg().getData().get(i).getUnid();
                                 String fw = cityBean.getMsg().getData().get(i).getFw() + "";
-                                String status = cityBean.getMsg().getData().get(i).getStatus();
+                                String status = cityBean.getMsg().getData().get(i).getStatus() + "";
                                 String jstext = cityBean.getMsg().getData().get(i).getJstext();
                                 // getString throws if a key is missing, so such an item is skipped
                                 // whole while the loop goes on. A JSON null comes back as the text
@@ -178,8 +178,8 @@ public class ZF_ReleaseList extends XActivity {
                                     map.put("guid", guid);
                                     map.put("user", user);
                                     map.put("city", city);
-                                    // status goes into the map as returned, not from jstext and
-                                    // not converted to text.
+                                    // status goes into the map as returned, not from jstext; a null
+                                    // one is the text "null", drawn as 已发布.
                                     map.put("status", status);
                                     // Reached only when every key above parsed, so each stored map
                                     // holds all of these keys.

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.prilazo.iframe.net.XApi;
 import com.prilazo.tools.demo.R;
 import com.prilazo.tools.demo.StubServer;
 import com.prilazo.tools.demo.ui.Start;
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +76,19 @@ public class ZF_OneButton_ReleaseTest {
         return Start.smsCode(phone);
     }
 
+    /** Picks a 400x300 photo from the gallery, which the form then uploads. */
+    private void pickPhoto() {
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Start.click(form.etImage);
+        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
     @Test
     public void releaseWithCommunityAndCodeShowsInReleaseList() throws Exception {
         ZF_HomePage home = Robolectric.buildActivity(ZF_HomePage.class).setup().get();
@@ -90,16 +108,9 @@ public class ZF_OneButton_ReleaseTest {
         assertEquals("望京新城", form.etXiaoqu.getText().toString());
         assertEquals("1002", form.x_id);
 
+        form.spinner_area.setSelection(1);
         toPageThree();
-        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Start.click(form.etImage);
-        Start.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        pickPhoto();
         StubServer.await(() -> form.imageurl.contains("/uploads/"));
         form.et_message.setText(smsCode());
         Start.click(form.btnSubmitTwo);
@@ -115,7 +126,26 @@ public class ZF_OneButton_ReleaseTest {
         assertEquals("朝阳区", list.getbdsList.get(0).get("quyu"));
         String jstext = Start.api("fcweb/public/api/multi/showmulti", "token", token).getAsJsonObject("msg")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("jstext").getAsString();
-        assertEquals(form.imageurl, new JsonParser().parse(jstext).getAsJsonObject().get("image").getAsString());
+        JsonObject js = new JsonParser().parse(jstext).getAsJsonObject();
+        assertEquals(form.imageurl, js.get("image").getAsString());
+        assertEquals("102", js.get("area_id").getAsString());
+    }
+
+    @Test
+    public void uploadReplyWithFailureCodeIsNoImage() throws Exception {
+        MockWebServer upload = new MockWebServer();
+        upload.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"图片格式错误\"}"));
+        String stub = System.getProperty(XApi.SERVER_PROPERTY);
+        System.setProperty(XApi.SERVER_PROPERTY, upload.url("/").toString());
+        try {
+            pickPhoto();
+            StubServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty(XApi.SERVER_PROPERTY, stub);
+            upload.shutdown();
+        }
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", form.imageurl);
     }
 
     @Test
