@@ -5,14 +5,14 @@ import com.prilazo.iframe.net.XApi;
 public class IApi {
     public static final String API_BASE_URL = "https://203.0.113.10/fcweb/public/api/";
     private static ZuFangService zfService;
-    private static ZuFangService zfService2;
+    private static ZuFangService versionService;
     public static final String API_VESON_URL = "http://downloads.example/download/";
-    private static ZuFangService zfService3;
+    private static ZuFangService kefuService;
     public static final String API_KeFu_URL = "http://203.0.113.10/";
 
-    private static ZuFangService zfService4;
+    private static ZuFangService ganjiService;
     public static final String API_Ganji_URL = "http://www.ganji.com/";
-    public static ZuFangService getGankService() {
+    public static ZuFangService getZuFangService() {
         if (zfService == null) {
             synchronized (IApi.class) {
                 if (zfService == null) {
@@ -25,36 +25,36 @@ public class IApi {
     }
 
     public static ZuFangService getAPPVesion() {
-        if (zfService2 == null) {
+        if (versionService == null) {
             synchronized (IApi.class) {
-                if (zfService2 == null) {
-                    zfService2 = XApi.getInstance().getRetrofit(API_VESON_URL, true)
+                if (versionService == null) {
+                    versionService = XApi.getInstance().getRetrofit(API_VESON_URL, true)
                             .create(ZuFangService.class);
                 }
             }
         }
-        return zfService2;
+        return versionService;
     }
     public static ZuFangService getKefu() {
-        if (zfService3 == null) {
+        if (kefuService == null) {
             synchronized (IApi.class) {
-                if (zfService3 == null) {
-                    zfService3 = XApi.getInstance().getRetrofit(API_KeFu_URL, true)
+                if (kefuService == null) {
+                    kefuService = XApi.getInstance().getRetrofit(API_KeFu_URL, true)
                             .create(ZuFangService.class);
                 }
             }
         }
-        return zfService3;
+        return kefuService;
     }
     public static ZuFangService getGanji() {
-        if (zfService4 == null) {
+        if (ganjiService == null) {
             synchronized (IApi.class) {
-                if (zfService4 == null) {
-                    zfService4 = XApi.getInstance().getRetrofit(API_Ganji_URL, true)
+                if (ganjiService == null) {
+                    ganjiService = XApi.getInstance().getRetrofit(API_Ganji_URL, true)
                             .create(ZuFangService.class);
                 }
             }
         }
-        return zfService4;
+        return ganjiService;
     }
 }

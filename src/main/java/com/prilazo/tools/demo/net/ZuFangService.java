@@ -52,7 +52,7 @@ public interface ZuFangService {
      */
     @FormUrlEncoded
     @POST("user/doreset")
-    Flowable<MessageCode> dorest(@FieldMap Map<String, Object> params);
+    Flowable<MessageCode> doreset(@FieldMap Map<String, Object> params);
 
     /**
      * 登陆

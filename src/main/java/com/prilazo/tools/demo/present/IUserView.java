@@ -6,6 +6,6 @@ public interface IUserView {
     void showDialog(View view);
     void dismissDialog();
     void showToast(String message);
-    void finishAcitivty();
+    void finishActivity();
     void hideSoft(View view);
 }

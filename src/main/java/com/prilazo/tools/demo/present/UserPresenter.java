@@ -20,25 +20,25 @@ public class UserPresenter {
     }
 
     public void Finish() {
-        mUserView.finishAcitivty();
+        mUserView.finishActivity();
     }
 
-    public void Sumbmit( String token, String user_pass,String city_id, final View dialogView, View inputView){
+    public void Submit( String token, String user_pass,String city_id, final View dialogView, View inputView){
         mUserView.showDialog(dialogView);
         mUserView.hideSoft(inputView);
         Map<String, Object> params = new HashMap<>();
         params.put("token",token);
         params.put("user_pass",user_pass);
         params.put("location",city_id);
-        IApi.getGankService().doedit(params)
+        IApi.getZuFangService().doedit(params)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
                     public void onNext(MessageCode cityBean) {
                         mUserView.dismissDialog();
-                        mUserView.showToast(cityBean.getMsg());
-                        mUserView.finishAcitivty();
+                        mUserView.showToast(messageCode.getMsg());
+                        mUserView.finishActivity();
 
                     }
                     @Override

@@ -49,7 +49,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
      }
 
-    public void dissmsssDialog(){
+    public void dismissDialog(){
         this.dismiss();
     }
 
@@ -74,7 +74,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         parms.put("id",id);
         parms.put("token",token);
         parms.put("genjin",et_message.getText().toString());
-        IApi.getGankService().gen(parms)
+        IApi.getZuFangService().gen(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
@@ -82,7 +82,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
                     public void onNext(MessageCode cityBean) {
                         btn_submit.setEnabled(true);
                         Toast.makeText(getContext(), "跟进成功" ,Toast.LENGTH_SHORT).show();
-                        dissmsssDialog();
+                        dismissDialog();
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_cancel:
-                dissmsssDialog();
+                dismissDialog();
                 break;
             default:
                 break;

@@ -88,7 +88,7 @@ public class TestUpdatePass extends XActivity implements IUserView
                     showToast("两次密码不一致");
                     break;
                 }
-                presenter.Sumbmit(city_preferences.getString("token", "")
+                presenter.Submit(city_preferences.getString("token", "")
                         ,etPassword.getText().toString()
                         ,city_preferences.getString("city_id",""),btnSubmit,etPassword2);
                 break;
@@ -113,7 +113,7 @@ public class TestUpdatePass extends XActivity implements IUserView
     }
 
     @Override
-    public void finishAcitivty() {
+    public void finishActivity() {
         finish();
     }
 

@@ -351,7 +351,7 @@ public class ZF_ChuShou extends XActivity {
             parms.put("keywords", keyword);
         }
         final List<Map<String, String>> list = getbdsList;
-        IApi.getGankService().getbds(parms)
+        IApi.getZuFangService().getbds(parms)
                 .compose(XApi.<BDHouse>getApiTransformer())
                 .compose(XApi.<BDHouse>getScheduler())
                 .subscribe(new ApiSubscriber<BDHouse>() {
@@ -402,7 +402,7 @@ public class ZF_ChuShou extends XActivity {
     public void getbdtypes() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService().getbdtypes(parms)
+        IApi.getZuFangService().getbdtypes(parms)
                 .compose(XApi.<HouseBDType>getApiTransformer())
                 .compose(XApi.<HouseBDType>getScheduler())
                 .subscribe(new ApiSubscriber<HouseBDType>() {
@@ -436,7 +436,7 @@ public class ZF_ChuShou extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         // This endpoint takes the city as "cityid", while getbds sends it as "city_id".
         parms.put("cityid", cityinfo);
-        IApi.getGankService().getareas(parms)
+        IApi.getZuFangService().getareas(parms)
                 .compose(XApi.<AreasType>getApiTransformer())
                 .compose(XApi.<AreasType>getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {

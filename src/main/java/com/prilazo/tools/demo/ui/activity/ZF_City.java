@@ -85,7 +85,7 @@ public class ZF_City extends XActivity {
     public void getprovinces() {
         tvTitle.setText("选择省份");
         Map<String, Object> parms = new HashMap<>();
-        IApi.getGankService().getprovinces(parms)
+        IApi.getZuFangService().getprovinces(parms)
                 .compose(XApi.<CityBean>getApiTransformer())
                 .compose(XApi.<CityBean>getScheduler())
                 .subscribe(new ApiSubscriber<CityBean>() {
@@ -110,7 +110,7 @@ public class ZF_City extends XActivity {
     public void getcities(String provinceid) {
         Map<String, Object> parms = new HashMap<>();
         parms.put("provinceid", provinceid);
-        IApi.getGankService().getcity(parms)
+        IApi.getZuFangService().getcity(parms)
                 .compose(XApi.<CityBeanTwo>getApiTransformer())
                 .compose(XApi.<CityBeanTwo>getScheduler())
                 .subscribe(new ApiSubscriber<CityBeanTwo>() {

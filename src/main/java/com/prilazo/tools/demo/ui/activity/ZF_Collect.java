@@ -177,7 +177,7 @@ public class ZF_Collect extends XActivity {
         parms.put("token", token);
         parms.put("page", page);
         parms.put("type", type);
-        IApi.getGankService().getcollect(parms)
+        IApi.getZuFangService().getcollect(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<BDHouse>() {
@@ -227,7 +227,7 @@ public class ZF_Collect extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("id", id);
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService().delCollection(parms)
+        IApi.getZuFangService().delCollection(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {

@@ -331,7 +331,7 @@ public class ZF_Fabu extends XActivity {
                 break;
             case R.id.btn_chuzufang:
                 FW_type = "1";
-                clickChuzufnag();
+                clickChuzufang();
                 break;
             case R.id.btn_shangpu:
                 FW_type = "4";
@@ -529,7 +529,7 @@ public class ZF_Fabu extends XActivity {
         if (etKanfang.getText().length() > 0)
             parms.put("kanfang", etKanfang.getText().toString());//看房
 
-        IApi.getGankService().upbds(parms)
+        IApi.getZuFangService().upbds(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
@@ -558,7 +558,7 @@ public class ZF_Fabu extends XActivity {
         SharedPreferences preferences = getSharedPreferences("cityinfo", Context.MODE_PRIVATE);
         final Map<String, Object> parms = new HashMap<>();
         parms.put("cityid", preferences.getString("city_id", ""));
-        IApi.getGankService().getareas(parms)
+        IApi.getZuFangService().getareas(parms)
                 .compose(XApi.<AreasType>getApiTransformer())
                 .compose(XApi.<AreasType>getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {
@@ -701,7 +701,7 @@ public class ZF_Fabu extends XActivity {
         ivXiezilou.setVisibility(View.INVISIBLE);
     }
 
-    private void clickChuzufnag() {
+    private void clickChuzufang() {
         btnErshoufang.setBackgroundResource(R.drawable.zf_gray_style);
         tvErshoufang.setTextColor(getResources().getColor(R.color.gary));
         ivErshoufang.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ public class ZF_FindPassword extends ZF_Register {
         parms.put("user_login", etPhone.getText().toString().trim());
         parms.put("user_pass", etPassword.getText().toString().trim());
         parms.put("code", etCode.getText().toString().trim());
-        IApi.getGankService().dorest(parms)
+        IApi.getZuFangService().doreset(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {

@@ -66,11 +66,11 @@ public class ZF_KeFu extends XActivity {
         if (hasFocus && popupwindow == null) {
             popupwindow=new MainDiaLogPopupwindow(ZF_KeFu.this);
             popupwindow.showAtLocation(tv_kefu, Gravity.CENTER,0, 0);
-            Sumbmit();
+            Submit();
         }
     }
 
-    public void Sumbmit(){
+    public void Submit(){
         Map<String, Object> parms = new HashMap<>();
         IApi.getKefu().getkefu(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())

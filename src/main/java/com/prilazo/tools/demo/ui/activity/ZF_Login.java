@@ -139,7 +139,7 @@ public class ZF_Login extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("user_login", name);
         parms.put("user_pass", pwd);
-        IApi.getGankService().login(parms)
+        IApi.getZuFangService().login(parms)
                 .compose(XApi.<UserBean>getApiTransformer())
                 .compose(XApi.<UserBean>getScheduler())
                 .subscribe(new ApiSubscriber<UserBean>() {

@@ -306,7 +306,7 @@ public class ZF_MyHouseBook extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("id", id);
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService().delbds(parms)
+        IApi.getZuFangService().delbds(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
@@ -347,7 +347,7 @@ public class ZF_MyHouseBook extends XActivity {
             parms.put("keywords",keyword);
 
         final List<Map<String, String>> list=getbdsList;
-        IApi.getGankService().showbds(parms)
+        IApi.getZuFangService().showbds(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<BookHouse>() {
@@ -412,7 +412,7 @@ public class ZF_MyHouseBook extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
 
-        IApi.getGankService().getbdtypes(parms)
+        IApi.getZuFangService().getbdtypes(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<HouseBDType>() {
@@ -447,7 +447,7 @@ public class ZF_MyHouseBook extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
 
-        IApi.getGankService().gettypes(parms)
+        IApi.getZuFangService().gettypes(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<HouseType>() {
@@ -479,7 +479,7 @@ public class ZF_MyHouseBook extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("cityid", cityinfo);
 
-        IApi.getGankService().getareas(parms)
+        IApi.getZuFangService().getareas(parms)
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {

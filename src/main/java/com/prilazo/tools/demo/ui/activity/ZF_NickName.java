@@ -98,7 +98,7 @@ public class ZF_NickName extends XActivity  {
         parms.put("token",city_preferences.getString("token", ""));
         parms.put("user_nickname",name);
         parms.put("location",city_preferences.getString("city_id", ""));
-        IApi.getGankService().doedit(parms).compose(XApi.<MessageCode>getApiTransformer())
+        IApi.getZuFangService().doedit(parms).compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override

@@ -563,7 +563,7 @@ public class ZF_OneButton_Release extends XActivity {
 		parms.put("code", et_message.getText().toString());
 		parms.put("type","ershoufang");
 
-		IApi.getGankService().getcode(parms)
+		IApi.getZuFangService().getcode(parms)
 				.compose(XApi.<MessageCode>getApiTransformer())
 				.compose(XApi.<MessageCode>getScheduler())
 				.subscribe(new ApiSubscriber<MessageCode>() {
@@ -599,7 +599,7 @@ public class ZF_OneButton_Release extends XActivity {
 				MODE_PRIVATE);
 		Map<String, Object> parms = new HashMap<>();
 		parms.put("cityid", preferences.getString("city_id", ""));
-		IApi.getGankService().getareas(parms)
+		IApi.getZuFangService().getareas(parms)
 				.compose(XApi.<AreasType>getApiTransformer())
 				.compose(XApi.<AreasType>getScheduler())
 				.subscribe(new ApiSubscriber<AreasType>() {
@@ -644,7 +644,7 @@ public class ZF_OneButton_Release extends XActivity {
 		Map<String, Object> parms = new HashMap<>();
 		// Page one has already validated this number's format on the way to this page.
 		parms.put("user", etPhone.getText().toString());
-		IApi.getGankService().getres(parms)
+		IApi.getZuFangService().getres(parms)
 				.compose(XApi.<MessageCode>getApiTransformer())
 				.compose(XApi.<MessageCode>getScheduler())
 				.subscribe(new ApiSubscriber<MessageCode>() {
@@ -672,7 +672,7 @@ public class ZF_OneButton_Release extends XActivity {
 	public void getjx(){
 		Map<String, Object> parms = new HashMap<>();
 		parms.put("city_id", city_preferences.getString("city_id", ""));
-		IApi.getGankService().getjx(parms)
+		IApi.getZuFangService().getjx(parms)
 				.compose(XApi.<MessageCode>getApiTransformer())
 				.compose(XApi.<MessageCode>getScheduler())
 				.subscribe(new ApiSubscriber<MessageCode>() {

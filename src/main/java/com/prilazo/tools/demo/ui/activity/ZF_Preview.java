@@ -154,7 +154,7 @@ public class ZF_Preview extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
         parms.put("id", "11");
-        IApi.getGankService().getone(parms).compose(XApi.<GetOne>getApiTransformer())
+        IApi.getZuFangService().getone(parms).compose(XApi.<GetOne>getApiTransformer())
                 .compose(XApi.<GetOne>getScheduler())
                 .subscribe(new ApiSubscriber<GetOne>() {
                     @Override

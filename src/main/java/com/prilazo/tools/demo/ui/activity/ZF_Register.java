@@ -84,7 +84,7 @@ public class ZF_Register extends XActivity {
     private void sendsms(String phone) {
         Map<String, Object> parms = new HashMap<>();
         parms.put("phone", phone);
-        IApi.getGankService().sendsms(parms)
+        IApi.getZuFangService().sendsms(parms)
                 .compose(XApi.<SendSMS>getApiTransformer())
                 .compose(XApi.<SendSMS>getScheduler())
                 .subscribe(new ApiSubscriber<SendSMS>() {
@@ -105,7 +105,7 @@ public class ZF_Register extends XActivity {
         parms.put("user_login", etPhone.getText().toString().trim());
         parms.put("user_pass", etPassword.getText().toString().trim());
         parms.put("code", etCode.getText().toString().trim());
-        IApi.getGankService().doregister(parms)
+        IApi.getZuFangService().doregister(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {

@@ -79,7 +79,7 @@ public class ZF_ReleaseList extends XActivity {
         final Map<String, Object> parms = new HashMap<String, Object>();
         parms.put("token", city_preferences.getString("token",""));
         parms.put("page", "1");
-        IApi.getGankService().showmulti(parms)
+        IApi.getZuFangService().showmulti(parms)
                 .compose(XApi.<ReleaseList>getApiTransformer())
                 .compose(XApi.<ReleaseList>getScheduler())
                 .subscribe(new ApiSubscriber<ReleaseList>() {

@@ -198,7 +198,7 @@ public class ZF_Seting extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         // A missing token is sent as an empty string rather than being left out of the request.
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .dologout(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
@@ -219,7 +219,7 @@ public class ZF_Seting extends XActivity {
     public void getuerinfo() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .getuserinfo(parms)
                 .compose(XApi.<UserInfo>getApiTransformer())
                 .compose(XApi.<UserInfo>getScheduler())

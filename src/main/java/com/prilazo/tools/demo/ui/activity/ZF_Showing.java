@@ -260,7 +260,7 @@ public class ZF_Showing extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("id", msgID);
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .getone(parms)
                 .compose(XApi.<GetOne>getApiTransformer())
                 .compose(XApi.<GetOne>getScheduler())
@@ -350,7 +350,7 @@ public class ZF_Showing extends XActivity {
         parms.put("token", city_preferences.getString("token", ""));
         // Type "1" is sent with every collect request from this screen.
         parms.put("type", "1");
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .collect(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())

@@ -443,7 +443,7 @@ public class ZF_Showing_Book extends XActivity {
         parms.put("id", id);
         parms.put("token", city_preferences.getString("token", ""));
         parms.put("type", "1");
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .collect(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
@@ -469,7 +469,7 @@ public class ZF_Showing_Book extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("id", id);
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .showone(parms)
                 .compose(XApi.<Genjin>getApiTransformer())
                 .compose(XApi.<Genjin>getScheduler())
@@ -532,7 +532,7 @@ public class ZF_Showing_Book extends XActivity {
         parms.put("id", id);
         parms.put("token", city_preferences.getString("token", ""));
         parms.put("genjin", "ggsdgs");
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .gen(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())

@@ -106,7 +106,7 @@ public class ZF_UpdatePass extends XActivity {
         // Stored city id is sent as location, or "" when none is stored.
         parms.put("location", city_preferences.getString("city_id", ""));
 
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .doedit(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())

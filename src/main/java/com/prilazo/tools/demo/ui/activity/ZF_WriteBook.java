@@ -408,7 +408,7 @@ public class ZF_WriteBook extends XActivity {
                 break;
             case R.id.btn_chuzufang:
                 FW_type = "1";
-                clickChuzufnag();
+                clickChuzufang();
                 break;
             case R.id.btn_shangpu:
                 FW_type = "4";
@@ -575,7 +575,7 @@ public class ZF_WriteBook extends XActivity {
         if (etKanfang.getText().length() > 0) {
             parms.put("kanfang", etKanfang.getText().toString());
         }
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .upbds(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
@@ -608,7 +608,7 @@ public class ZF_WriteBook extends XActivity {
         Map<String, Object> parms = new HashMap<>();
         parms.put("cityid", sp.getString("city_id", ""));
 
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .getareas(parms)
                 .compose(XApi.<AreasType>getApiTransformer())
                 .compose(XApi.<AreasType>getScheduler())
@@ -780,7 +780,7 @@ public class ZF_WriteBook extends XActivity {
         ivXiezilou.setVisibility(View.INVISIBLE);
     }
 
-    private void clickChuzufnag() {
+    private void clickChuzufang() {
         btnErshoufang.setBackgroundResource(R.drawable.zf_gray_style);
         tvErshoufang.setTextColor(getResources().getColor(R.color.gary));
         ivErshoufang.setVisibility(View.INVISIBLE);

@@ -315,7 +315,7 @@ TextView tvAddress;
                 break;
             case R.id.btn_chuzufang:
                 FW_type = "1";
-                clickChuzufnag();
+                clickChuzufang();
                 break;
             case R.id.btn_shangpu:
                 FW_type = "4";
@@ -410,7 +410,7 @@ TextView tvAddress;
         // "5", "6" and "7" become "5-6-7". The submit checks guarantee that all three parts are
         // non-empty.
         parms.put("date", etDate.getText().toString()+"-"+etDate2.getText().toString()+"-"+etDate3.getText().toString());
-        IApi.getGankService().upbd(parms)
+        IApi.getZuFangService().upbd(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
@@ -437,7 +437,7 @@ TextView tvAddress;
         SharedPreferences sharedPreferences = getSharedPreferences("cityinfo", 0);
         Map<String, Object> parms = new HashMap<>();
         parms.put("cityid", sharedPreferences.getString("city_id", ""));
-        IApi.getGankService().getareas(parms)
+        IApi.getZuFangService().getareas(parms)
                 .compose(XApi.<AreasType>getApiTransformer())
                 .compose(XApi.<AreasType>getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {
@@ -606,7 +606,7 @@ TextView tvAddress;
 
     }
 
-    private void clickChuzufnag() {
+    private void clickChuzufang() {
         btnErshoufang.setBackgroundResource(R.drawable.zf_gray_style);
         tvErshoufang.setTextColor(getResources().getColor(R.color.gary));
         ivErshoufang.setVisibility(View.INVISIBLE);

@@ -378,7 +378,7 @@ public class ZF_WriteRelease extends XActivity {
                 break;
             case R.id.btn_chuzufang:
                 FW_type="1";
-                clickChuzufnag();
+                clickChuzufang();
                 break;
             case R.id.btn_shangpu:
                 FW_type="4";
@@ -540,7 +540,7 @@ public class ZF_WriteRelease extends XActivity {
         if(!(etKanfang.getText().length()<=0)){
             parms.put("kanfang",etKanfang.getText().toString());//看房
         }
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .upbds(parms)
                 .compose(XApi.<MessageCode>getApiTransformer())
                 .compose(XApi.<MessageCode>getScheduler())
@@ -569,7 +569,7 @@ public class ZF_WriteRelease extends XActivity {
         // The area list is requested for the city saved in "cityinfo". An empty id is sent as is.
         parms.put("cityid",cityinfo.getString("city_id",""));
 
-        IApi.getGankService()
+        IApi.getZuFangService()
                 .getareas(parms)
                 .compose(XApi.<AreasType>getApiTransformer())
                 .compose(XApi.<AreasType>getScheduler())
@@ -740,7 +740,7 @@ public class ZF_WriteRelease extends XActivity {
     }
 
     //出租房
-    private void clickChuzufnag(){
+    private void clickChuzufang(){
         btnErshoufang.setBackgroundResource(R.drawable.zf_gray_style);
         tvErshoufang.setTextColor(getResources().getColor(R.color.gary));
         ivErshoufang.setVisibility(View.INVISIBLE);

@@ -297,7 +297,7 @@ public class ZF_HomeFragment1 extends XFragment {
         final Map<String, Object> parms = new HashMap<>();
         // With no stored token an empty string is sent.
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService().getuserinfo(parms)
+        IApi.getZuFangService().getuserinfo(parms)
                 .compose(XApi.<UserInfo>getApiTransformer())
                 .compose(XApi.<UserInfo>getScheduler())
                 .compose(this.<UserInfo>bindToLifecycle())

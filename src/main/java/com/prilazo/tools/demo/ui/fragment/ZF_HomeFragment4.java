@@ -313,7 +313,7 @@ public class ZF_HomeFragment4 extends XFragment {
     public void getuerinfo() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
-        IApi.getGankService().getuserinfo(parms).compose(XApi.<UserInfo>getApiTransformer())
+        IApi.getZuFangService().getuserinfo(parms).compose(XApi.<UserInfo>getApiTransformer())
                 .compose(XApi.<UserInfo>getScheduler()).compose(this.<UserInfo>bindToLifecycle())
                 .subscribe(new ApiSubscriber<UserInfo>() {
             @Override

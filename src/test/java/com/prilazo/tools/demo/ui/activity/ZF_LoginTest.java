@@ -82,7 +82,7 @@ public class ZF_LoginTest {
         params.put("user_pass", "pw1");
         api.login(params).blockingFirst();
         api.doregister(params).blockingFirst();
-        api.dorest(params).blockingFirst();
+        api.doreset(params).blockingFirst();
         api.doedit(params).blockingFirst();
         assertEquals(4, sent.size());
         for (Request request : sent) {
