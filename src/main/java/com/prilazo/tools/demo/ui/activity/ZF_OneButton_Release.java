@@ -809,8 +809,7 @@ public class ZF_OneButton_Release extends XActivity {
 					e.printStackTrace();
 				}
 			}else if(requestCode==REQUEST_CODE_CAPTURE_CAMEIA){
-				Uri uri = null;
-				uri = data.getData();
+				Uri uri = data.getData();
 
 				Bitmap photo = null;
 				// With no Uri, the camera result is read as the small bitmap in the "data" extra.

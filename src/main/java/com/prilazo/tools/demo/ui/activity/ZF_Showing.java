@@ -132,8 +132,7 @@ public class ZF_Showing extends XActivity {
             // whole string fills both fields. An empty size leaves both fields untouched.
             if (!size.equalsIgnoreCase("")) {
                 if (size.indexOf("-") != -1) {
-                    String sourceStr = size;
-                    String[] sourceStrArray = sourceStr.split("-", -1);
+                    String[] sourceStrArray = size.split("-", -1);
                     tvType.setText(sourceStrArray[0]);
                     tvSize.setText(sourceStrArray[1]);
                 } else {
@@ -279,8 +278,7 @@ public class ZF_Showing extends XActivity {
                         tv_title.setText(title);
                         if (!size.equalsIgnoreCase("")) {
                             if (size.indexOf("-") != -1) {
-                                String sourceStr = size;
-                                String[] sourceStrArray = sourceStr.split("-", -1);
+                                String[] sourceStrArray = size.split("-", -1);
                                 tvType.setText(sourceStrArray[0]);
                                 tvSize.setText(sourceStrArray[1]);
                             } else {

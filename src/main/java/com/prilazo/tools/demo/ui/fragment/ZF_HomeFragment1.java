@@ -192,8 +192,7 @@ public class ZF_HomeFragment1 extends XFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_chushou:
-                Intent intent = new Intent();
-                intent = new Intent(getActivity(), ZF_ChuShou.class);
+                Intent intent = new Intent(getActivity(), ZF_ChuShou.class);
                 // type and typename are sent as a pair; ZF_ChuShou gets codes "1" to "4" with the
                 // matching label.
                 intent.putExtra("type","3");
@@ -220,12 +219,10 @@ public class ZF_HomeFragment1 extends XFragment {
                 startActivity(intent);
                 break;
             case R.id.ll_writebook:
-                intent = new Intent();
                 intent = new Intent(getActivity(), ZF_WriteBook.class);
                 startActivity(intent);
                 break;
             case R.id.ll_fabu:
-                intent = new Intent();
                 intent = new Intent(getActivity(), ZF_Fabu.class);
                 startActivity(intent);
                 break;
