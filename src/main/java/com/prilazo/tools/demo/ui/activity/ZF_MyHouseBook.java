@@ -99,7 +99,7 @@ public class ZF_MyHouseBook extends XActivity {
      * exist before getbds, because its onNext calls adapter.notifyDataSetChanged.
      */
     private void init() {
-        cityinfo=getSharedPreferences("cityinfo",0).getString("city_id","");
+        cityinfo=getSharedPreferences("cityinfo",MODE_PRIVATE).getString("city_id","");
 
         tvLoading.setText("数据加载中...");
         tvLoading.setVisibility(View.VISIBLE);

@@ -709,14 +709,13 @@ public class ZF_OneButton_Release extends XActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if(requestCode==66){
-			// 0 is PackageManager.PERMISSION_GRANTED. Only the first entry, the read permission,
-			// is looked at.
-			if(grantResults.length>0&&grantResults[0]==0) {
+			// Only the first entry, the read permission, is looked at.
+			if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
 				pickPhoto();
 			}else
 				showToast("没有权限");
 		}else if(requestCode==77){
-			if(grantResults.length>0&&grantResults[0]==0) {
+			if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
 				cameiaPhoto();
 			}else
 				showToast("没有权限");
@@ -727,7 +726,7 @@ public class ZF_OneButton_Release extends XActivity {
 	public void pickPhoto(){
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intent,2);
+		startActivityForResult(intent,SELECT_PIC_BY_PICK_PHOTO);
 	}
 	//拍照
 	public void cameiaPhoto(){

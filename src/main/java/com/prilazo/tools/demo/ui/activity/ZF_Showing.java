@@ -212,7 +212,7 @@ public class ZF_Showing extends XActivity {
                                         // From API 23 on, CALL_PHONE must be granted at run time.
                                         // The call is then placed from onRequestPermissionsResult.
                                         // Older versions grant it at install and dial directly.
-                                        if (currentapiVersion > 22) {
+                                        if (currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                             ZF_Showing.this.requestPermissions(perms, PERMS_REQUEST_CODE);
                                         } else {
                                             callPhone();
@@ -330,8 +330,8 @@ public class ZF_Showing extends XActivity {
         switch (permsRequestCode) {
             case PERMS_REQUEST_CODE:
                 // an interrupted permission request delivers an empty result array
-                boolean storageAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (storageAccepted) {
+                boolean callPhoneAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (callPhoneAccepted) {
                     callPhone();
                 } else {
                     Toast.makeText(getApplicationContext(),"没有权限拨打电话",Toast.LENGTH_LONG).show();

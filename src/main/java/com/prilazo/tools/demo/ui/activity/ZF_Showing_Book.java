@@ -353,7 +353,7 @@ public class ZF_Showing_Book extends XActivity {
                                 // then placed from onRequestPermissionsResult. On 22 and below the
                                 // install-time grant is enough. Exceptions here are swallowed, so
                                 // nothing is shown on failure.
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     requestPermissions(perms, PERMS_REQUEST_CODE);
                                 } else {
                                     callPhone();
@@ -418,13 +418,13 @@ public class ZF_Showing_Book extends XActivity {
 
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
-        boolean writeStorageAccepted = false;
+        boolean callPhoneAccepted = false;
         switch (permsRequestCode) {
             case PERMS_REQUEST_CODE:
                 // Only the first result is checked, matching the single permission requested. An
                 // empty array, as from a cancelled request, counts as denied.
-                writeStorageAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (writeStorageAccepted) {
+                callPhoneAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (callPhoneAccepted) {
                     callPhone();
                 } else {
                     Toast.makeText(getApplicationContext(), "没有权限拨打电话", Toast.LENGTH_LONG).show();

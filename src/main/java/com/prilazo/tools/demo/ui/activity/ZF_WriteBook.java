@@ -852,9 +852,8 @@ public class ZF_WriteBook extends XActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results skip all handling but still reach
-        // super below.
-        if (resultCode == -1) {
+        // Cancelled or failed results skip all handling but still reach super below.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUESTCODE_CUTTING) {
                 if (data != null) {
                     setPicToView(data);

@@ -379,10 +379,9 @@ TextView tvAddress;
     }
 
     public void upbds() {
-        SharedPreferences sharedPreferences = getSharedPreferences("cityinfo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("cityinfo", Context.MODE_PRIVATE);
         Map<String, Object> parms = new HashMap<>();
-        // When no token is stored, an empty string is sent in its place. Mode 0 in
-        // getSharedPreferences is MODE_PRIVATE.
+        // When no token is stored, an empty string is sent in its place.
         parms.put("token", sharedPreferences.getString("token", ""));
         parms.put("type", ZS_type);
         parms.put("bd_type", FW_type);
@@ -434,7 +433,7 @@ TextView tvAddress;
                 });
     }
     public void getareas() {
-        SharedPreferences sharedPreferences = getSharedPreferences("cityinfo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("cityinfo", Context.MODE_PRIVATE);
         Map<String, Object> parms = new HashMap<>();
         parms.put("cityid", sharedPreferences.getString("city_id", ""));
         IApi.getZuFangService().getareas(parms)
@@ -484,7 +483,7 @@ TextView tvAddress;
         // The price watchers are attached before any other setup, so the rule that only one price
         // is filled holds from the start.
         priceConfig();
-        SharedPreferences sharedPreferences = getSharedPreferences("cityinfo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("cityinfo", Context.MODE_PRIVATE);
         String cityname = sharedPreferences.getString("city_name", "");
         tvAddress.setText("当前所在城市:"+cityname);
 

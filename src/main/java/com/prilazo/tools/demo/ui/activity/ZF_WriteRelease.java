@@ -814,7 +814,7 @@ public class ZF_WriteRelease extends XActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         // 回调成功
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUESTCODE_CUTTING) {
                 if (data != null) {
                     setPicToView(data);

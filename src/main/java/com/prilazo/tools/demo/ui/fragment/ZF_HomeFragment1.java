@@ -1,5 +1,6 @@
 package com.prilazo.tools.demo.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -247,9 +248,9 @@ public class ZF_HomeFragment1 extends XFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 equals Activity.RESULT_CANCELED, which is also what a back press returns; any request
+        // RESULT_CANCELED is also what a back press returns; any request
         // code with that result re-reads the stored city.
-        if (resultCode==0){
+        if (resultCode==Activity.RESULT_CANCELED){
             tv1.setText(city_preferences.getString("city_name",""));
         }
     }
