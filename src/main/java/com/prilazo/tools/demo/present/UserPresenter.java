@@ -35,7 +35,7 @@ public class UserPresenter {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
                         mUserView.dismissDialog();
                         mUserView.showToast(messageCode.getMsg());
                         mUserView.finishActivity();

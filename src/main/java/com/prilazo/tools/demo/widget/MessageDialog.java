@@ -79,7 +79,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
                         btn_submit.setEnabled(true);
                         Toast.makeText(getContext(), "跟进成功" ,Toast.LENGTH_SHORT).show();
                         dismissDialog();

@@ -362,30 +362,30 @@ public class ZF_ChuShou extends XActivity {
                     }
 
                     @Override
-                    public void onNext(BDHouse cityBean) {
+                    public void onNext(BDHouse bdHouse) {
                         // a reply to an earlier query, whose list was swapped since
                         if (list != getbdsList) {
                             return;
                         }
                         tv_loding.setVisibility(View.GONE);
-                        total = cityBean.getMsg().getTotal();
-                        current_pagel =cityBean.getMsg().getCurrent_page();
-                        total_pagel=cityBean.getMsg().getTotal_page();
+                        total = bdHouse.getMsg().getTotal();
+                        current_pagel =bdHouse.getMsg().getCurrent_page();
+                        total_pagel=bdHouse.getMsg().getTotal_page();
                         // Rows are appended, never replaced, which is how later pages extend the
                         // list. Callers that want fresh results swap getbdsList before calling.
-                        for (int i = 0; i < cityBean.getMsg().getData().size(); i++) {
+                        for (int i = 0; i < bdHouse.getMsg().getData().size(); i++) {
                             Map<String, String> map = new HashMap<String, String>();
                             // The id is turned into a string with +"" because every row is a
                             // Map<String, String>.
-                            map.put("id",cityBean.getMsg().getData().get(i).getId()+"");
-                            map.put("title",cityBean.getMsg().getData().get(i).getTitle());
-                            map.put("imgurl",cityBean.getMsg().getData().get(i).getImg_url());
-                            map.put("size",cityBean.getMsg().getData().get(i).getSize());
-                            map.put("price",cityBean.getMsg().getData().get(i).getPrice());
-                            map.put("phone",cityBean.getMsg().getData().get(i).getPhone());
-                            map.put("date",cityBean.getMsg().getData().get(i).getDate());
-                            map.put("name",cityBean.getMsg().getData().get(i).getName());
-                            map.put("contact_url",cityBean.getMsg().getData().get(i).getContact_url());
+                            map.put("id",bdHouse.getMsg().getData().get(i).getId()+"");
+                            map.put("title",bdHouse.getMsg().getData().get(i).getTitle());
+                            map.put("imgurl",bdHouse.getMsg().getData().get(i).getImg_url());
+                            map.put("size",bdHouse.getMsg().getData().get(i).getSize());
+                            map.put("price",bdHouse.getMsg().getData().get(i).getPrice());
+                            map.put("phone",bdHouse.getMsg().getData().get(i).getPhone());
+                            map.put("date",bdHouse.getMsg().getData().get(i).getDate());
+                            map.put("name",bdHouse.getMsg().getData().get(i).getName());
+                            map.put("contact_url",bdHouse.getMsg().getData().get(i).getContact_url());
                             getbdsList.add(map);
                         }
                         // Checked after appending, so this toast appears only when the shown list
@@ -412,7 +412,7 @@ public class ZF_ChuShou extends XActivity {
                     }
 
                     @Override
-                    public void onNext(HouseBDType cityBean) {
+                    public void onNext(HouseBDType response) {
                         // The popup is built only after this response arrives. It keeps a
                         // reference to bdtypeList, which is filled just below. Its adapter reads
                         // the list when rows are drawn, so the entries added after construction
@@ -420,10 +420,10 @@ public class ZF_ChuShou extends XActivity {
                         bdtypeList = new ArrayList<Map<String, String>>();
                         mSpinerPopWindow2 = new SpinerPopWindow2<>(getApplicationContext(), bdtypeList, itemClickListener2);
                         mSpinerPopWindow2.setOnDismissListener(dismissListener2);
-                        for (int i = 0; i < cityBean.getMsg().size(); i++) {
+                        for (int i = 0; i < response.getMsg().size(); i++) {
                             Map<String, String> map = new HashMap<String, String>();
-                            map.put("id",cityBean.getMsg().get(i).getId()+"");
-                            map.put("name",cityBean.getMsg().get(i).getName().toString());
+                            map.put("id",response.getMsg().get(i).getId()+"");
+                            map.put("name",response.getMsg().get(i).getName().toString());
                             bdtypeList.add(map);
                         }
                     }
@@ -446,20 +446,20 @@ public class ZF_ChuShou extends XActivity {
                     }
 
                     @Override
-                    public void onNext(AreasType cityBean) {
+                    public void onNext(AreasType response) {
                         // The area popup is built here, like the type popup, and shares
                         // getareasList by reference with the loop below.
                         getareasList = new ArrayList<Map<String, String>>();
                         mSpinerPopWindow = new SpinerPopWindow<>(getApplicationContext(), getareasList, itemClickListener);
                         mSpinerPopWindow.setOnDismissListener(dismissListener);
-                        for (int i = 0; i < cityBean.getMsg().size(); i++) {
+                        for (int i = 0; i < response.getMsg().size(); i++) {
                             Map<String, String> map = new HashMap<String, String>();
-                            map.put("id",cityBean.getMsg().get(i).getId()+"");
+                            map.put("id",response.getMsg().get(i).getId()+"");
                             // areaid, not id, is the value later sent as area_id; id is kept in
                             // the map but not used for filtering.
-                            map.put("areaid",cityBean.getMsg().get(i).getAreaid());
-                            map.put("area",cityBean.getMsg().get(i).getArea().toString());
-                            map.put("cityid",cityBean.getMsg().get(i).getCityid().toString());
+                            map.put("areaid",response.getMsg().get(i).getAreaid());
+                            map.put("area",response.getMsg().get(i).getArea().toString());
+                            map.put("cityid",response.getMsg().get(i).getCityid().toString());
                             getareasList.add(map);
                         }
                     }

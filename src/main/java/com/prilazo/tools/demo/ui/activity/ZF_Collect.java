@@ -232,7 +232,7 @@ public class ZF_Collect extends XActivity {
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
                         Toast.makeText(context, "成功", Toast.LENGTH_SHORT).show();
                         startNum = 1;
                         getcollect(city_preferences.getString("token", ""), "1", type);

@@ -563,11 +563,11 @@ public class ZF_Fabu extends XActivity {
                 .compose(XApi.<AreasType>getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {
                                @Override
-                               public void onNext(AreasType citys) {
+                               public void onNext(AreasType areas) {
                                    // The area list is built only when the response code is not 0.
                                    // Until then mSpinerPopWindow stays null and tapping tvValue
                                    // does nothing (see the check in onViewClicked).
-                                   if (citys.getCode() != 0) {
+                                   if (areas.getCode() != 0) {
                                        // The popup is created with this same list object and the
                                        // list is filled afterwards. The adapter reads the list
                                        // each time it draws, so entries added here appear when the
@@ -575,11 +575,11 @@ public class ZF_Fabu extends XActivity {
                                        dataList = new ArrayList<Map<String, String>>();
                                        mSpinerPopWindow = new SpinerPopWindow<String>(ZF_Fabu.this, dataList, itemClickListener);
                                        mSpinerPopWindow.setOnDismissListener(dismissListener);
-                                       for (int i = 0; i < citys.getMsg().size(); i++) {
+                                       for (int i = 0; i < areas.getMsg().size(); i++) {
                                            Map<String, String> map = new HashMap<String, String>();
-                                           map.put("areaid", citys.getMsg().get(i).getAreaid().toString());
-                                           map.put("area", citys.getMsg().get(i).getArea().toString());
-                                           map.put("cityid", citys.getMsg().get(i).getCityid().toString());
+                                           map.put("areaid", areas.getMsg().get(i).getAreaid().toString());
+                                           map.put("area", areas.getMsg().get(i).getArea().toString());
+                                           map.put("cityid", areas.getMsg().get(i).getCityid().toString());
                                            dataList.add(map);
                                        }
                                    }

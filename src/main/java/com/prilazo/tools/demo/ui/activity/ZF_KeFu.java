@@ -77,10 +77,10 @@ public class ZF_KeFu extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
                         popupwindow.dismiss();
-                        if (cityBean.getCode()==1) {
-                            tv_kefu.setText("客服QQ:"+cityBean.getMsg());
+                        if (messageCode.getCode()==1) {
+                            tv_kefu.setText("客服QQ:"+messageCode.getMsg());
                         }
                     }
 

@@ -144,12 +144,12 @@ public class ZF_Login extends XActivity {
                 .compose(XApi.<UserBean>getScheduler())
                 .subscribe(new ApiSubscriber<UserBean>() {
                     @Override
-                    public void onNext(UserBean cityBean) {
+                    public void onNext(UserBean userBean) {
                     SharedPreferences.Editor editor = city_preferences.edit();
-                    editor.putString("city_id",cityBean.getMsg().getCity_id());
+                    editor.putString("city_id",userBean.getMsg().getCity_id());
                     editor.putBoolean("update_city",true);
-                    editor.putString("user_nickname",cityBean.getMsg().getUser_nickname());
-                    editor.putString("token",cityBean.getMsg().getToken());
+                    editor.putString("user_nickname",userBean.getMsg().getUser_nickname());
+                    editor.putString("token",userBean.getMsg().getToken());
                     editor.commit();
                     Dialog.dismiss();
                     Toast.makeText(context, "登陆成功", Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class ZF_Login extends XActivity {
 		startActivity(intent);
 		finish();
     }
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
+    private static final int REQUEST_EXTERNAL_STORAGE = 1;
     public void getverson(){
         Map<String, Object> parms = new HashMap<>();
         IApi.getAPPVesion().getverson(parms)
@@ -180,8 +180,8 @@ public class ZF_Login extends XActivity {
                 .compose(XApi.<Version>getScheduler())
                 .subscribe(new ApiSubscriber<Version>() {
                     @Override
-                    public void onNext(Version cityBean) {
-						String[] Iversion=cityBean.getAppversion().split("\\.");
+                    public void onNext(Version version) {
+						String[] Iversion=version.getAppversion().split("\\.");
 						if (version1!=Integer.parseInt(Iversion[0])||version2!=Integer.parseInt(Iversion[1])){
 							if (version1<Integer.parseInt(Iversion[0])){
 								showversion();
@@ -213,7 +213,7 @@ public class ZF_Login extends XActivity {
                             ActivityCompat.requestPermissions(ZF_Login.this,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                                    REQUEST_EXTERNAL_STORAGE);
                         } else {
                             showDownloadProgressDialog(ZF_Login.this);
                         }
@@ -229,7 +229,7 @@ public class ZF_Login extends XActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_CALL_PHONE:
+            case REQUEST_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //同意权限申请
                     showDownloadProgressDialog(this);
                 } else { //拒绝权限申请

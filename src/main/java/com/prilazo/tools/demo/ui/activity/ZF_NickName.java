@@ -102,14 +102,14 @@ public class ZF_NickName extends XActivity  {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
                         // The name saved is the one that was sent. commit() writes synchronously, so the
                         // caller can read the new name from the preferences as soon as this screen
                         // finishes.
                         SharedPreferences.Editor editor = city_preferences.edit();
                         editor.putString("user_nickname", name);
                         editor.commit();
-                        Toast.makeText(getApplicationContext(), cityBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         intent.putExtra("name", name);
                         // Result code 1 is the value ZF_PersonInfo.onActivityResult checks for

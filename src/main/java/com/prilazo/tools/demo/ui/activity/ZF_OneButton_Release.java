@@ -568,14 +568,14 @@ public class ZF_OneButton_Release extends XActivity {
 				.compose(XApi.<MessageCode>getScheduler())
 				.subscribe(new ApiSubscriber<MessageCode>() {
 					@Override
-					public void onNext(MessageCode cityBean) {
+					public void onNext(MessageCode messageCode) {
 						// Here 1 means success. The activity closes only then, so a failed submit
 						// leaves the form filled.
-						if (cityBean.getCode() == 1) {
+						if (messageCode.getCode() == 1) {
 							showToast("上传信息成功");
 							finish();
 						}else{
-							showToast(cityBean.getMsg());
+							showToast(messageCode.getMsg());
 						}
 					}
 
@@ -604,22 +604,22 @@ public class ZF_OneButton_Release extends XActivity {
 				.compose(XApi.<AreasType>getScheduler())
 				.subscribe(new ApiSubscriber<AreasType>() {
 					@Override
-					public void onNext(AreasType citys) {
+					public void onNext(AreasType areas) {
 						// This endpoint treats any non-zero code as success, unlike the others,
 						// which check for 1.
-						if (citys.getCode() != 0) {
+						if (areas.getCode() != 0) {
 							// dataList2 and the spinner's name list are filled in the same order,
 							// so the selected position indexes straight into dataList2 to get
 							// areaid.
 							dataList2= new ArrayList<Map<String, String>>();
 							List<String> data_list2 = new ArrayList<String>();
-							for (int i=0;i<citys.getMsg().size();i++){
+							for (int i=0;i<areas.getMsg().size();i++){
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("areaid",citys.getMsg().get(i).getAreaid().toString());
-								map.put("area", citys.getMsg().get(i).getArea().toString());
-								map.put("cityid",citys.getMsg().get(i).getCityid().toString());
+								map.put("areaid",areas.getMsg().get(i).getAreaid().toString());
+								map.put("area", areas.getMsg().get(i).getArea().toString());
+								map.put("cityid",areas.getMsg().get(i).getCityid().toString());
 
-								data_list2.add(citys.getMsg().get(i).getArea().toString());
+								data_list2.add(areas.getMsg().get(i).getArea().toString());
 								dataList2.add(map);
 							}
 							addSpinner(spinner_area,data_list2);
@@ -649,11 +649,11 @@ public class ZF_OneButton_Release extends XActivity {
 				.compose(XApi.<MessageCode>getScheduler())
 				.subscribe(new ApiSubscriber<MessageCode>() {
 					@Override
-					public void onNext(MessageCode cityBean) {
-						if (cityBean.getCode() == 1) {
+					public void onNext(MessageCode messageCode) {
+						if (messageCode.getCode() == 1) {
 							// On success msg carries guid, which getcode() sends back along with
 							// the typed code.
-							guid=cityBean.getMsg();
+							guid=messageCode.getMsg();
 							showToast("发送验证码成功");
 
 						}else{
@@ -677,12 +677,12 @@ public class ZF_OneButton_Release extends XActivity {
 				.compose(XApi.<MessageCode>getScheduler())
 				.subscribe(new ApiSubscriber<MessageCode>() {
 					@Override
-					public void onNext(MessageCode cityBean) {
-						if (cityBean.getCode() == 1) {
+					public void onNext(MessageCode messageCode) {
+						if (messageCode.getCode() == 1) {
 							// On success msg holds the city value used by search and submit.
 							// Otherwise it stays "" and a toast says publishing is not supported
 							// for this city.
-							jx_city=cityBean.getMsg();
+							jx_city=messageCode.getMsg();
 
 						}else{
 							showToast("暂不支持该城市的发布功能");
@@ -929,10 +929,10 @@ public class ZF_OneButton_Release extends XActivity {
 	public void upload(final int what,File path){
 		RetrofitClient.getInstance().upLoadFile(url,path, new FileUploadObserver<ResponseBody>() {
 			@Override
-			public void onUpLoadSuccess(ResponseBody o) {
+			public void onUpLoadSuccess(ResponseBody body) {
 				String json;
 				try {
-					json = o.string();
+					json = body.string();
 					try {
 						JSONObject jsonObject = new JSONObject(json);
 						// Only code 1 is a stored image: msg then becomes imageurl for getcode().

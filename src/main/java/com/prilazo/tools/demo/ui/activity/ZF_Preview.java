@@ -158,7 +158,7 @@ public class ZF_Preview extends XActivity {
                 .compose(XApi.<GetOne>getScheduler())
                 .subscribe(new ApiSubscriber<GetOne>() {
                     @Override
-                    public void onNext(GetOne cityBean) {
+                    public void onNext(GetOne record) {
 
                     }
 

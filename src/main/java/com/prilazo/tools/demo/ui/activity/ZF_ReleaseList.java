@@ -88,25 +88,25 @@ public class ZF_ReleaseList extends XActivity {
                     }
 
                     @Override
-                    public void onNext(ReleaseList cityBean) {
+                    public void onNext(ReleaseList releaseList) {
                         // Only code 1 updates the paging fields and the list. Any other code
                         // leaves the screen as it was.
-                        if (cityBean.getCode() == 1) {
-                            current_pagel = cityBean.getMsg().getCurrent_page();
-                            total = cityBean.getMsg().getTotal();
-                            last_page = cityBean.getMsg().getLast_page();
-                            total_pagel = cityBean.getMsg().getTotal_page();
+                        if (releaseList.getCode() == 1) {
+                            current_pagel = releaseList.getMsg().getCurrent_page();
+                            total = releaseList.getMsg().getTotal();
+                            last_page = releaseList.getMsg().getLast_page();
+                            total_pagel = releaseList.getMsg().getTotal_page();
                             // A fresh list is assigned rather than cleared. The adapter picks it
                             // up on the next notify.
                             getbdsList = new ArrayList<Map<String, String>>();
-                            for (int i = 0; i < cityBean.getMsg().getData().size(); i++) {
+                            for (int i = 0; i < releaseList.getMsg().getData().size(); i++) {
                                 // Concatenating with "" turns a null value into the text "null".
-                                String id = cityBean.getMsg().getData().get(i).getId() + "";
-                                String auther = cityBean.getMsg().getData().get(i).getAuther() + "";
-                                cityBean.getMsg().getData().get(i).getUnid();
-                                String fw = cityBean.getMsg().getData().get(i).getFw() + "";
-                                String status = cityBean.getMsg().getData().get(i).getStatus() + "";
-                                String jstext = cityBean.getMsg().getData().get(i).getJstext();
+                                String id = releaseList.getMsg().getData().get(i).getId() + "";
+                                String auther = releaseList.getMsg().getData().get(i).getAuther() + "";
+                                releaseList.getMsg().getData().get(i).getUnid();
+                                String fw = releaseList.getMsg().getData().get(i).getFw() + "";
+                                String status = releaseList.getMsg().getData().get(i).getStatus() + "";
+                                String jstext = releaseList.getMsg().getData().get(i).getJstext();
                                 // getString throws if a key is missing, so such an item is skipped
                                 // whole while the loop goes on. A JSON null comes back as the text
                                 // "null", which the adapter checks for.
@@ -314,7 +314,7 @@ public class ZF_ReleaseList extends XActivity {
                                 i + 2, i + 6), 16));
                         // Together with the loop's i++, this skips the whole six-char escape.
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         // On bad hex only the backslash is copied, and the following chars are
                         // copied as plain text.
                         retBuf.append(unicodeStr.charAt(i));

@@ -204,7 +204,7 @@ public class ZF_Seting extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
 
                     }
 
@@ -225,17 +225,17 @@ public class ZF_Seting extends XActivity {
                 .compose(XApi.<UserInfo>getScheduler())
                 .subscribe(new ApiSubscriber<UserInfo>() {
                     @Override
-                    public void onNext(UserInfo cityBean) {
+                    public void onNext(UserInfo userInfo) {
                         // The map is replaced on every response. Numeric fields are turned into
                         // strings by adding "".
                         map = new HashMap<String, String>();
-                        map.put("id", cityBean.getId() + "");
-                        map.put("user_login", cityBean.getUser_login());
-                        map.put("user_nickname", cityBean.getUser_nickname());
-                        map.put("is_vip", cityBean.getIs_vip() + "");
-                        map.put("auth_time", cityBean.getAuth_time());
-                        map.put("location", cityBean.getLocation());
-                        map.put("city", cityBean.getCity());
+                        map.put("id", userInfo.getId() + "");
+                        map.put("user_login", userInfo.getUser_login());
+                        map.put("user_nickname", userInfo.getUser_nickname());
+                        map.put("is_vip", userInfo.getIs_vip() + "");
+                        map.put("auth_time", userInfo.getAuth_time());
+                        map.put("location", userInfo.getLocation());
+                        map.put("city", userInfo.getCity());
                     }
 
 

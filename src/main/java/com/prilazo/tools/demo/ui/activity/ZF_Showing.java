@@ -265,15 +265,15 @@ public class ZF_Showing extends XActivity {
                 .compose(XApi.<GetOne>getScheduler())
                 .subscribe(new ApiSubscriber<GetOne>() {
                     @Override
-                    public void onNext(GetOne cityBean) {
+                    public void onNext(GetOne listing) {
                         // The reply fills the screen's fields, so the phone button dials the
                         // listing's number in notification mode too.
-                        title = cityBean.getMsg().getTitle();
-                        price = cityBean.getMsg().getPrice();
-                        size = cityBean.getMsg().getSize();
-                        date = cityBean.getMsg().getDate();
-                        name = cityBean.getMsg().getName();
-                        phone = cityBean.getMsg().getPhone();
+                        title = listing.getMsg().getTitle();
+                        price = listing.getMsg().getPrice();
+                        size = listing.getMsg().getSize();
+                        date = listing.getMsg().getDate();
+                        name = listing.getMsg().getName();
+                        phone = listing.getMsg().getPhone();
 
                         tv_title.setText(title);
                         if (!size.equalsIgnoreCase("")) {
@@ -287,7 +287,7 @@ public class ZF_Showing extends XActivity {
                             }
                         }
 
-                        contact_url = cityBean.getMsg().getContact_url();
+                        contact_url = listing.getMsg().getContact_url();
 
                         if(!contact_url.equalsIgnoreCase("null")&&!contact_url.equalsIgnoreCase("")) {
                             ILFactory.getLoader().loadNet(ivShow, contact_url, null);
@@ -354,11 +354,11 @@ public class ZF_Showing extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
 
                         // The server's own message is shown as it arrives, for both success and
                         // rejection replies.
-                        Toast.makeText(getApplicationContext(), cityBean.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -449,8 +449,8 @@ public class ZF_Showing_Book extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
-                        Toast.makeText(getApplicationContext(), cityBean.getMsg(), Toast.LENGTH_LONG).show();
+                    public void onNext(MessageCode messageCode) {
+                        Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -475,8 +475,8 @@ public class ZF_Showing_Book extends XActivity {
                 .compose(XApi.<Genjin>getScheduler())
                 .subscribe(new ApiSubscriber<Genjin>() {
                     @Override
-                    public void onNext(Genjin cityBean) {
-                        String genjin = cityBean.getMsg().getGenjin();
+                    public void onNext(Genjin response) {
+                        String genjin = response.getMsg().getGenjin();
                         // Cleared first because this runs on every focus change. Without it the
                         // tags would pile up.
                         ll_add_genjin.removeAllViews();
@@ -538,8 +538,8 @@ public class ZF_Showing_Book extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
-                        Toast.makeText(getApplicationContext(), cityBean.getMsg(), Toast.LENGTH_LONG).show();
+                    public void onNext(MessageCode messageCode) {
+                        Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override

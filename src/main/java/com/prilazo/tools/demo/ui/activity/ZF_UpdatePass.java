@@ -112,12 +112,12 @@ public class ZF_UpdatePass extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode cityBean) {
+                    public void onNext(MessageCode messageCode) {
                         Dialog.dismiss();
                         // The screen finishes on success. The toast still shows because it is not
                         // tied to this window.
                         finish();
-                        Toast.makeText(context,cityBean.getMsg(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,messageCode.getMsg(),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

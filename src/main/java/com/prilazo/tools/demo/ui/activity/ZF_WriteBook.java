@@ -498,28 +498,28 @@ public class ZF_WriteBook extends XActivity {
         parms.put("phone", etUserphone.getText().toString());
         //户型字段，空项按 0 填写
         if (fxEt1.getText().length() > 0 || fxEt2.getText().length() > 0 || fxEt3.getText().length() > 0 || fxEt4.getText().length() > 0) {
-            String str1 = "", str2 = "", str3 = "", str4 = "";
+            String fxstr1 = "", fxstr2 = "", fxstr3 = "", fxstr4 = "";
             if (fxEt1.getText().length() == 0) {
-                str1 = "0";
+                fxstr1 = "0";
             } else {
-                str1 = fxEt1.getText().toString();
+                fxstr1 = fxEt1.getText().toString();
             }
             if (fxEt2.getText().length() == 0) {
-                str2 = "0";
+                fxstr2 = "0";
             } else {
-                str2 = fxEt2.getText().toString();
+                fxstr2 = fxEt2.getText().toString();
             }
             if (fxEt3.getText().length() == 0) {
-                str3 = "0";
+                fxstr3 = "0";
             } else {
-                str3 = fxEt3.getText().toString();
+                fxstr3 = fxEt3.getText().toString();
             }
             if (fxEt4.getText().length() == 0) {
-                str4 = "0";
+                fxstr4 = "0";
             } else {
-                str4 = fxEt4.getText().toString();
+                fxstr4 = fxEt4.getText().toString();
             }
-            parms.put("ftype", str1 + "," + str2 + "," + str3 + "," + str4);
+            parms.put("ftype", fxstr1 + "," + fxstr2 + "," + fxstr3 + "," + fxstr4);
         }
         // The monthly figure wins when both fields hold text. The unit is appended, so "2000"
         // becomes "2000元/月" and "150" in the second field becomes "150万". The two watchers in
@@ -614,21 +614,21 @@ public class ZF_WriteBook extends XActivity {
                 .compose(XApi.<AreasType>getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {
                     @Override
-                    public void onNext(AreasType citys) {
+                    public void onNext(AreasType areas) {
                         // Any nonzero code is treated as usable here. Each response builds a fresh
                         // list and a fresh popup in place of the old ones.
-                        if (citys.getCode() != 0) {
+                        if (areas.getCode() != 0) {
                             dataList = new ArrayList<>();
                             // The popup keeps a reference to dataList and is created before the
                             // loop fills it. Its adapter reads the list when it draws, so the rows
                             // added below still appear.
                             mSpinerPopWindow = new SpinerPopWindow<>(ZF_WriteBook.this, dataList, itemClickListener);
                             mSpinerPopWindow.setOnDismissListener(dismissListener);
-                            for (int i = 0; i < citys.getMsg().size(); i++) {
+                            for (int i = 0; i < areas.getMsg().size(); i++) {
                                 Map<String, String> map = new HashMap<>();
-                                map.put("areaid", citys.getMsg().get(i).getAreaid().toString());
-                                map.put("area", citys.getMsg().get(i).getArea().toString());
-                                map.put("cityid", citys.getMsg().get(i).getCityid().toString());
+                                map.put("areaid", areas.getMsg().get(i).getAreaid().toString());
+                                map.put("area", areas.getMsg().get(i).getArea().toString());
+                                map.put("cityid", areas.getMsg().get(i).getCityid().toString());
                                 dataList.add(map);
                             }
                         }

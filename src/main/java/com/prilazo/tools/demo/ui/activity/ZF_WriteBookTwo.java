@@ -441,11 +441,11 @@ TextView tvAddress;
                 .compose(XApi.<AreasType>getScheduler())
                 .subscribe(new ApiSubscriber<AreasType>() {
                     @Override
-                    public void onNext(AreasType citys) {
+                    public void onNext(AreasType areas) {
                         // The popup is only built when the code is non-zero. Until then, or after
                         // a failure, mSpinerPopWindow stays null and a tap on tv_value does
                         // nothing.
-                        if (citys.getCode() != 0) {
+                        if (areas.getCode() != 0) {
                             // A fresh list is made and handed to the popup by reference, and the
                             // loop below fills that same list. Both the adapter and
                             // itemClickListener read it, so dataList must not be reassigned later
@@ -456,11 +456,11 @@ TextView tvAddress;
 
                             // Each entry holds areaid, area and cityid. The popup shows area, and
                             // a pick stores areaid into QY_type.
-                            for (int i = 0; i < citys.getMsg().size(); i++) {
+                            for (int i = 0; i < areas.getMsg().size(); i++) {
                                 Map<String, String> map = new HashMap<>();
-                                map.put("areaid", citys.getMsg().get(i).getAreaid().toString());
-                                map.put("area", citys.getMsg().get(i).getArea().toString());
-                                map.put("cityid", citys.getMsg().get(i).getCityid().toString());
+                                map.put("areaid", areas.getMsg().get(i).getAreaid().toString());
+                                map.put("area", areas.getMsg().get(i).getArea().toString());
+                                map.put("cityid", areas.getMsg().get(i).getCityid().toString());
 
                                 dataList.add(map);
                             }
@@ -912,8 +912,8 @@ TextView tvAddress;
      */
     String code = "0";
     String url = "http://203.0.113.1/fcweb/public/api/selfbds/upload";
-    public void upload(final int what,File path){
-       RetrofitClient.getInstance().upLoadFile(url, path, new FileUploadObserver<ResponseBody>() {
+    public void upload(final int what,File file){
+       RetrofitClient.getInstance().upLoadFile(url, file, new FileUploadObserver<ResponseBody>() {
            @Override
            public void onUpLoadSuccess(ResponseBody responseBody) {
                try {

@@ -579,11 +579,11 @@ public class ZF_WriteRelease extends XActivity {
                     }
 
                     @Override
-                    public void onNext(AreasType citys) {
+                    public void onNext(AreasType areas) {
                         // Any non-zero code counts as success here. This differs from upbds, which
                         // accepts only code 1. Until this branch runs, mSpinerPopWindow stays null
                         // and taps on tv_value do nothing.
-                        if (citys.getCode()!=0) {
+                        if (areas.getCode()!=0) {
                             dataList=new ArrayList<Map<String, String>>();
 
                             // The popup keeps a reference to dataList rather than a copy, so the
@@ -592,11 +592,11 @@ public class ZF_WriteRelease extends XActivity {
                             mSpinerPopWindow = new SpinerPopWindow<>(ZF_WriteRelease.this,dataList, itemClickListener);
 
                             mSpinerPopWindow.setOnDismissListener(dismissListener);
-                            for(int i=0;i<citys.getMsg().size();i++){
+                            for(int i=0;i<areas.getMsg().size();i++){
                                 Map<String, String> map = new HashMap<String, String>();
-                                map.put("areaid",citys.getMsg().get(i).getAreaid().toString());
-                                map.put("area",citys.getMsg().get(i).getArea().toString());
-                                map.put("cityid",citys.getMsg().get(i).getCityid().toString());
+                                map.put("areaid",areas.getMsg().get(i).getAreaid().toString());
+                                map.put("area",areas.getMsg().get(i).getArea().toString());
+                                map.put("cityid",areas.getMsg().get(i).getCityid().toString());
                                 dataList.add(map);
                             }
                         }

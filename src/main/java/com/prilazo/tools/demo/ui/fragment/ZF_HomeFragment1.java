@@ -141,16 +141,16 @@ public class ZF_HomeFragment1 extends XFragment {
         // Fade in the top bar as the header image scrolls out of view
         scrollview.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(ObservableScrollView scrollView, int i, int mScrollY, int i2, int i3) {
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // The height check keeps the division below from running before layout, when the
                 // header height is still 0.
                 if (ivTop != null && ivTop.getHeight() > 0) {
-                    if (mScrollY > ivTop.getHeight()) {
+                    if (y > ivTop.getHeight()) {
                         rv1.setAlpha((float) 1);
                     } else {
                         // Alpha is scroll over header height, e.g. 100 / 400 gives 0.25; past the
                         // header it stays at 1.
-                        float c = new Float(mScrollY) / new Float(ivTop.getHeight());
+                        float c = new Float(y) / new Float(ivTop.getHeight());
                         rv1.setAlpha(c);
                     }
                 }
@@ -301,23 +301,23 @@ public class ZF_HomeFragment1 extends XFragment {
                 .compose(this.<UserInfo>bindToLifecycle())
                 .subscribe(new ApiSubscriber<UserInfo>() {
                     @Override
-                    public void onNext(UserInfo cityBean) {
+                    public void onNext(UserInfo userInfo) {
                         // A successful response hides the login row and caches the user's city,
                         // which later initData calls display.
                         ll_login.setVisibility(View.GONE);
                         // The map is replaced on each response; numeric fields are turned into
                         // strings by appending "".
                         map = new HashMap<>();
-                        map.put("id", cityBean.getId() + "");
-                        map.put("user_login", cityBean.getUser_login());
-                        map.put("user_nickname", cityBean.getUser_nickname());
-                        map.put("is_vip", cityBean.getIs_vip() + "");
-                        map.put("auth_time", cityBean.getAuth_time());
-                        map.put("location", cityBean.getLocation());
-                        map.put("city", cityBean.getCity());
+                        map.put("id", userInfo.getId() + "");
+                        map.put("user_login", userInfo.getUser_login());
+                        map.put("user_nickname", userInfo.getUser_nickname());
+                        map.put("is_vip", userInfo.getIs_vip() + "");
+                        map.put("auth_time", userInfo.getAuth_time());
+                        map.put("location", userInfo.getLocation());
+                        map.put("city", userInfo.getCity());
                         tv1.setText(map.get("city"));
                         SharedPreferences.Editor editor = city_preferences.edit();
-                        editor.putString("city_name",cityBean.getCity());
+                        editor.putString("city_name",userInfo.getCity());
                         editor.commit();
                     }
 

@@ -281,8 +281,8 @@ public class ZF_HomeFragment4 extends XFragment {
         IApi.getAPPVesion().getverson(parms).compose(XApi.<Version>getApiTransformer())
                 .compose(XApi.<Version>getScheduler()).subscribe(new ApiSubscriber<Version>() {
             @Override
-            public void onNext(Version cityBean) {
-                String[] Iversion = cityBean.getAppversion().split("\\.");
+            public void onNext(Version version) {
+                String[] Iversion = version.getAppversion().split("\\.");
                 // Only the first two version parts are compared, so "2.3.9" against "2.3.1"
                 // reports up to date. Installed "2.3" against server "2.4" or "3.0" prompts an
                 // update.
@@ -317,24 +317,24 @@ public class ZF_HomeFragment4 extends XFragment {
                 .compose(XApi.<UserInfo>getScheduler()).compose(this.<UserInfo>bindToLifecycle())
                 .subscribe(new ApiSubscriber<UserInfo>() {
             @Override
-            public void onNext(UserInfo cityBean) {
+            public void onNext(UserInfo userInfo) {
                 btnTouxiang.setEnabled(true);
                 // A response with vip 0 and no auth time or nickname is treated as not logged in.
                 // The avatar stays clickable so it can open the login screen.
-                if (cityBean.getIs_vip() == 0 && cityBean.getAuth_time() == null && cityBean.getUser_nickname() == null) {
+                if (userInfo.getIs_vip() == 0 && userInfo.getAuth_time() == null && userInfo.getUser_nickname() == null) {
                     initview("0", "", "未登录");
                     btnTouxiang.setEnabled(true);
                 } else {
                     // When logged in, the avatar no longer opens the login screen.
                     btnTouxiang.setEnabled(false);
                     // The extra book entry is shown only for nicknames containing "test".
-                    if (cityBean.getUser_nickname() != null && cityBean.getUser_nickname().contains("test")) {
+                    if (userInfo.getUser_nickname() != null && userInfo.getUser_nickname().contains("test")) {
                         btn_book2.setVisibility(View.VISIBLE);
                     } else {
                         btn_book2.setVisibility(View.GONE);
                     }
                     
-                    initview(cityBean.getIs_vip() + "", cityBean.getAuth_time(), cityBean.getUser_nickname());
+                    initview(userInfo.getIs_vip() + "", userInfo.getAuth_time(), userInfo.getUser_nickname());
                 }
             }
             
