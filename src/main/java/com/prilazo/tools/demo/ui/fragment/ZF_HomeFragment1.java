@@ -146,7 +146,7 @@ public class ZF_HomeFragment1 extends XFragment {
                 // header height is still 0.
                 if (ivTop != null && ivTop.getHeight() > 0) {
                     if (y > ivTop.getHeight()) {
-                        rv1.setAlpha((float) 1);
+                        rv1.setAlpha(1f);
                     } else {
                         // Alpha is scroll over header height, e.g. 100 / 400 gives 0.25; past the
                         // header it stays at 1.
