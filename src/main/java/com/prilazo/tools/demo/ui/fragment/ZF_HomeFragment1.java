@@ -150,7 +150,7 @@ public class ZF_HomeFragment1 extends XFragment {
                     } else {
                         // Alpha is scroll over header height, e.g. 100 / 400 gives 0.25; past the
                         // header it stays at 1.
-                        float c = new Float(y) / new Float(ivTop.getHeight());
+                        float c = (float) y / ivTop.getHeight();
                         rv1.setAlpha(c);
                     }
                 }
