@@ -6,7 +6,7 @@ public class IApi {
     public static final String API_BASE_URL = "https://203.0.113.10/fcweb/public/api/";
     private static ZuFangService zfService;
     private static ZuFangService versionService;
-    public static final String API_VESON_URL = "http://downloads.example/download/";
+    public static final String API_VERSION_URL = "http://downloads.example/download/";
     private static ZuFangService kefuService;
     public static final String API_KeFu_URL = "http://203.0.113.10/";
 
@@ -24,11 +24,11 @@ public class IApi {
         return zfService;
     }
 
-    public static ZuFangService getAPPVesion() {
+    public static ZuFangService getAppVersion() {
         if (versionService == null) {
             synchronized (IApi.class) {
                 if (versionService == null) {
-                    versionService = XApi.getInstance().getRetrofit(API_VESON_URL, true)
+                    versionService = XApi.getInstance().getRetrofit(API_VERSION_URL, true)
                             .create(ZuFangService.class);
                 }
             }

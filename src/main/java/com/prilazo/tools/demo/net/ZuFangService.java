@@ -148,7 +148,7 @@ public interface ZuFangService {
      * 获取版本信息
      */
     @GET("version.php")
-    Flowable<Version> getverson(@QueryMap Map<String, Object> params);
+    Flowable<Version> getversion(@QueryMap Map<String, Object> params);
     /**
      * 获取电话号码
      */

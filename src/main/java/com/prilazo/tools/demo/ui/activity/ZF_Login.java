@@ -64,21 +64,21 @@ public class ZF_Login extends XActivity {
     @BindView(R.id.btn_register)
     TextView btnRegister;
     MainDiaLogPopupwindow Dialog;
-    private String verson;
+    private String versionName;
     private int version1;
     private int version2;
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        getverson();
+        getversion();
         String name = user_preferences.getString("etUsername", "");
         String word = user_preferences.getString("etPassword", "");
         etUsername.setText(name);
         etPassword.setText(word);
         etUsername.setSelection(etUsername.getText().length());
         Dialog=new MainDiaLogPopupwindow(this);
-        verson=getPackageInfo(getApplicationContext()).versionName;
-        String[] version=verson.split("\\.");
+        versionName=getPackageInfo(getApplicationContext()).versionName;
+        String[] version=versionName.split("\\.");
         version1=Integer.parseInt(version[0]);
         version2=Integer.parseInt(version[1]);
     }
@@ -173,9 +173,9 @@ public class ZF_Login extends XActivity {
 		finish();
     }
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
-    public void getverson(){
+    public void getversion(){
         Map<String, Object> parms = new HashMap<>();
-        IApi.getAPPVesion().getverson(parms)
+        IApi.getAppVersion().getversion(parms)
                 .compose(XApi.<Version>getApiTransformer())
                 .compose(XApi.<Version>getScheduler())
                 .subscribe(new ApiSubscriber<Version>() {

@@ -122,10 +122,10 @@ public class ZF_HomeFragment4 extends XFragment {
             tvName.setText("未登录");
         }
         // The installed version is read here, whatever the login state, for the update check.
-        verson = getPackageInfo(getActivity()).versionName;
+        versionName = getPackageInfo(getActivity()).versionName;
         // split takes a regex, so the dot is escaped. For example, "1.2.3" gives 1 and 2. The
         // version name must have at least two numeric parts.
-        String[] version = verson.split("\\.");
+        String[] version = versionName.split("\\.");
         version1 = Integer.parseInt(version[0]);
         version2 = Integer.parseInt(version[1]);
         getuerinfo();
@@ -186,7 +186,7 @@ public class ZF_HomeFragment4 extends XFragment {
                 startActivity(intent);
                 break;
             case R.id.rl_update:
-                getverson();
+                getversion();
                 break;
             case R.id.btn_ewm:
                 intent = new Intent(getActivity(), ZF_Share.class);
@@ -213,7 +213,7 @@ public class ZF_HomeFragment4 extends XFragment {
         }
     }
     
-    private String verson;
+    private String versionName;
     
     // 获取手机包信息
     private static PackageInfo getPackageInfo(Context context) {
@@ -276,9 +276,9 @@ public class ZF_HomeFragment4 extends XFragment {
     
     private ProgressDialog progressDialog;
     
-    public void getverson() {
+    public void getversion() {
         Map<String, Object> parms = new HashMap<>();
-        IApi.getAPPVesion().getverson(parms).compose(XApi.<Version>getApiTransformer())
+        IApi.getAppVersion().getversion(parms).compose(XApi.<Version>getApiTransformer())
                 .compose(XApi.<Version>getScheduler()).subscribe(new ApiSubscriber<Version>() {
             @Override
             public void onNext(Version version) {
