@@ -534,15 +534,15 @@ public class ZF_Fabu extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                                @Override
-                               public void onNext(MessageCode mesage) {
+                               public void onNext(MessageCode messageCode) {
                                    // A code of 1 counts as published and closes the screen. Any
                                    // other code shows the server's own msg and keeps the form for
                                    // correction.
-                                   if (mesage.getCode() == 1) {
+                                   if (messageCode.getCode() == 1) {
                                        Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                                        finish();
                                    } else {
-                                       Toast.makeText(getApplicationContext(), mesage.getMsg(), Toast.LENGTH_SHORT).show();
+                                       Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_SHORT).show();
                                    }
                                }
 

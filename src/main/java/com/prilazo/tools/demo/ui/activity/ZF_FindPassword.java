@@ -35,9 +35,9 @@ public class ZF_FindPassword extends ZF_Register {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode mesage) {
-                        Toast.makeText(getApplicationContext(), mesage.getMsg(), Toast.LENGTH_SHORT).show();
-                        if (mesage.getCode() == 1) {
+                    public void onNext(MessageCode messageCode) {
+                        Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (messageCode.getCode() == 1) {
                             finish();
                         }
                     }

@@ -398,7 +398,7 @@ public class ZF_OneButton_Release extends XActivity {
 								if(flag!= PackageManager.PERMISSION_GRANTED){
 									ActivityCompat.requestPermissions(ZF_OneButton_Release.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},77);
 								}else{
-									cameiaPhoto();
+									cameraPhoto();
 								}
 							}
 						})
@@ -705,7 +705,7 @@ public class ZF_OneButton_Release extends XActivity {
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;
 	String imgName="";
 	int REQUESTCODE_CUTTING=666;
-	int REQUEST_CODE_CAPTURE_CAMEIA=777;
+	int REQUEST_CODE_CAPTURE_CAMERA=777;
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if(requestCode==66){
@@ -716,7 +716,7 @@ public class ZF_OneButton_Release extends XActivity {
 				showToast("没有权限");
 		}else if(requestCode==77){
 			if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
-				cameiaPhoto();
+				cameraPhoto();
 			}else
 				showToast("没有权限");
 		} else {
@@ -729,12 +729,12 @@ public class ZF_OneButton_Release extends XActivity {
 		startActivityForResult(intent,SELECT_PIC_BY_PICK_PHOTO);
 	}
 	//拍照
-	public void cameiaPhoto(){
+	public void cameraPhoto(){
 		//拍照前检测内存卡是否可用
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 
-			startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);
+			startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMERA);
 		}else{
 			showToast("请确认已经插入SD卡");
 		}
@@ -807,7 +807,7 @@ public class ZF_OneButton_Release extends XActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			}else if(requestCode==REQUEST_CODE_CAPTURE_CAMEIA){
+			}else if(requestCode==REQUEST_CODE_CAPTURE_CAMERA){
 				Uri uri = data.getData();
 
 				Bitmap photo = null;

@@ -110,9 +110,9 @@ public class ZF_Register extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode mesage) {
-                        Toast.makeText(getApplicationContext(), mesage.getMsg(), Toast.LENGTH_SHORT).show();
-                        if (mesage.getCode() == 1) {
+                    public void onNext(MessageCode messageCode) {
+                        Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (messageCode.getCode() == 1) {
                             finish();
                         }
                     }

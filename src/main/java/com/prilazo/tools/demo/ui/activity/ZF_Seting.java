@@ -68,7 +68,7 @@ public class ZF_Seting extends XActivity {
         imageDir = Environment.getExternalStorageDirectory().getPath() + "/ZFJL/";
         tvCookie.setText(getFormatSize(getFolderSize(new File(imageDir))));
 
-        getuerinfo();
+        getuserinfo();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ZF_Seting extends XActivity {
     }
 
 
-    public void getuerinfo() {
+    public void getuserinfo() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
         IApi.getZuFangService()

@@ -581,14 +581,14 @@ public class ZF_WriteBook extends XActivity {
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode mesage) {
+                    public void onNext(MessageCode messageCode) {
                         // Code 1 means accepted, and the form then closes. Any other code shows
                         // the server's message and keeps the form open for another try.
-                        if (mesage.getCode() == 1) {
+                        if (messageCode.getCode() == 1) {
                             Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(getApplicationContext(), mesage.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1010,15 +1010,15 @@ public class ZF_WriteBook extends XActivity {
      * 为了防止图片内存溢出过大图片进行压缩
      *
      * @param newWidth  新宽
-     * @param newHeigth 新高
+     * @param newHeight 新高
      */
-    public static Bitmap zoomBitmap(Bitmap bitmap, int newWidth, int newHeigth) {
+    public static Bitmap zoomBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         // 获得图片的宽高
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // 计算缩放比例
         float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeigth) / height;
+        float scaleHeight = ((float) newHeight) / height;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         // The two scale factors are independent. For example, 4000x3000 scaled to 2000x1500 gives

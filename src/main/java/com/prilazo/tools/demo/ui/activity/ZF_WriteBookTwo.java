@@ -414,14 +414,14 @@ TextView tvAddress;
                 .compose(XApi.<MessageCode>getScheduler())
                 .subscribe(new ApiSubscriber<MessageCode>() {
                     @Override
-                    public void onNext(MessageCode mesage) {
+                    public void onNext(MessageCode messageCode) {
                         // Only code 1 counts as success and closes the screen. Any other code
                         // shows the server's own message and keeps the form as it is.
-                        if (mesage.getCode() == 1) {
+                        if (messageCode.getCode() == 1) {
                             Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(getApplicationContext(), mesage.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), messageCode.getMsg(), Toast.LENGTH_SHORT).show();
 
                         }
                     }

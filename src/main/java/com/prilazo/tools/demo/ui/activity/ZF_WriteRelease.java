@@ -550,14 +550,14 @@ public class ZF_WriteRelease extends XActivity {
                     }
 
                     @Override
-                    public void onNext(MessageCode mesage) {
+                    public void onNext(MessageCode messageCode) {
                         // Code 1 means the listing was accepted and the screen closes. Any other
                         // code shows the server's message and keeps the form.
-                        if (mesage.getCode()==1) {
+                        if (messageCode.getCode()==1) {
                             Toast.makeText(getApplicationContext(),"上传成功",Toast.LENGTH_SHORT).show();
                             finish();
                         }else{
-                            Toast.makeText(getApplicationContext(),mesage.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(),messageCode.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -117,7 +117,7 @@ public class ZF_HomeFragment1 extends XFragment {
         // info; later calls show only the cached city_name, or an empty string if none was ever
         // stored.
         if (city_preferences.getBoolean("update_city",true)){
-            getuerinfo();
+            getuserinfo();
             // The flag is cleared as soon as the request is sent, whatever its outcome, and
             // commit() writes it synchronously before initialize() runs.
             SharedPreferences.Editor editor = city_preferences.edit();
@@ -277,11 +277,11 @@ public class ZF_HomeFragment1 extends XFragment {
                 infos.get(infos.size() - 1).getUrl()));
         for (int i = 0; i < infos.size(); i++)
         {
-            views.add(ViewFactory.getImageViewResouse(getActivity(),R.drawable.img_banner));
+            views.add(ViewFactory.getImageViewResource(getActivity(),R.drawable.img_banner));
         }
         // With the extra view before the loop and this one after it, views holds infos.size() + 2
         // entries: 5 URLs give 7 views.
-        views.add(ViewFactory.getImageViewResouse(getActivity(), R.drawable.img_banner));
+        views.add(ViewFactory.getImageViewResource(getActivity(), R.drawable.img_banner));
         cycleViewPager.setCycle(true);
         cycleViewPager.setData(views, infos, mAdCycleViewListener);
         cycleViewPager.setWheel(true);
@@ -291,7 +291,7 @@ public class ZF_HomeFragment1 extends XFragment {
     }
 
     Map<String, String> map = new HashMap<>();
-    public void getuerinfo() {
+    public void getuserinfo() {
         final Map<String, Object> parms = new HashMap<>();
         // With no stored token an empty string is sent.
         parms.put("token", city_preferences.getString("token", ""));

@@ -128,7 +128,7 @@ public class ZF_HomeFragment4 extends XFragment {
         String[] version = versionName.split("\\.");
         version1 = Integer.parseInt(version[0]);
         version2 = Integer.parseInt(version[1]);
-        getuerinfo();
+        getuserinfo();
     }
     
     @Override
@@ -310,7 +310,7 @@ public class ZF_HomeFragment4 extends XFragment {
         });
     }
     
-    public void getuerinfo() {
+    public void getuserinfo() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("token", city_preferences.getString("token", ""));
         IApi.getZuFangService().getuserinfo(parms).compose(XApi.<UserInfo>getApiTransformer())

@@ -189,6 +189,6 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     }
 
     public interface ImageCycleViewListener {
-        void onImageClick(ADInfo info, int postion, View imageView);
+        void onImageClick(ADInfo info, int position, View imageView);
     }
 }

@@ -16,7 +16,7 @@ public class ViewFactory {
         return imageView;
     }
 
-    public static ImageView getImageViewResouse(Context context, int resId) {
+    public static ImageView getImageViewResource(Context context, int resId) {
         ImageView imageView = newImageView(context);
         ILFactory.getLoader().loadResource(imageView, resId, null);
         return imageView;
