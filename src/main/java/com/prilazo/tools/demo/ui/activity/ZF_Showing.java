@@ -76,7 +76,7 @@ public class ZF_Showing extends XActivity {
      * Set only when the screen is opened from a notification. In that case the details are fetched
      * from the server instead of being read from the intent.
      */
-    private String mgsID;
+    private String msgID;
 
     private String[] perms = {
             Manifest.permission.CALL_PHONE,};
@@ -104,8 +104,8 @@ public class ZF_Showing extends XActivity {
         // A type of "NOTIFICATION" means only the id is passed in. Every other type expects all
         // the details as intent extras.
         if(type.equalsIgnoreCase("NOTIFICATION")){
-            id = mgsID = getIntent().getStringExtra("id");
-            JPushInfo(mgsID);
+            id = msgID = getIntent().getStringExtra("id");
+            JPushInfo(msgID);
         }
         else {
             // "chushou" hides the remarks block. "housebook" shows it with the passed descrip. Any
